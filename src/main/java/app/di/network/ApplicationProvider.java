@@ -1,0 +1,24 @@
+package app.di.network;
+
+import android.app.Application;
+import common.base.support.util.BackPressHelper;
+import dagger.internal.Factory;
+
+/**
+ * Returns the module's Application on each call. AppComponent wraps it in DoubleCheck, so the
+ * first value is kept.
+ */
+public final class ApplicationProvider implements Factory<Application> {
+    public final ApplicationModule module;
+
+    public ApplicationProvider(ApplicationModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Application get() {
+        Application application = (module.application());
+        BackPressHelper.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
+        return application;
+    }
+}

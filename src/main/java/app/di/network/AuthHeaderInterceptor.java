@@ -1,0 +1,17 @@
+package app.di.network;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class AuthHeaderInterceptor implements Interceptor {
+    /**
+     * Used only by the auth client. It passes the request on with the same method and body.
+     */
+    @Override public final Response intercept(Chain it) {
+        Request request = it.request();
+        Request.Builder builder = request.newBuilder();
+        builder.method(request.method(), request.body());
+        return it.proceed(builder.build());
+    }
+}

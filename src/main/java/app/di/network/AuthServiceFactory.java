@@ -1,0 +1,34 @@
+package app.di.network;
+
+import app.network.AuthService;
+import common.base.support.util.BackPressHelper;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import okhttp3.Authenticator;
+import retrofit2.Retrofit;
+
+public final class AuthServiceFactory implements Factory<AuthService> {
+    public final NetworkModule module;
+    public final Provider<Retrofit> retrofitProvider;
+    public final Provider<Authenticator> authenticatorProvider;
+
+    public AuthServiceFactory(
+            NetworkModule module,
+            Provider<Retrofit> retrofitProvider,
+            Provider<Authenticator> authenticatorProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+        this.authenticatorProvider = authenticatorProvider;
+    }
+
+    @Override
+    public AuthService get() {
+        // Both providers are DoubleCheck in AppComponent. The authenticator passed here is
+        // therefore the same instance the auth client uses, so the service set on it reaches that
+        // client.
+        AuthService authService =
+                (module.provideAuthService(retrofitProvider.get(), authenticatorProvider.get()));
+        BackPressHelper.checkNotNull(authService, "Cannot return null from a non-@Nullable @Provides method");
+        return authService;
+    }
+}

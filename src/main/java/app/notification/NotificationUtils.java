@@ -1,0 +1,48 @@
+package app.notification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.dto.AppItem;
+import app.util.AppUtils;
+
+import com.jalretra.gtstore.ui.NotificationActivity;
+
+import k.p.b.e_2;
+
+public final class NotificationUtils {
+
+    public static final NotificationUtils INSTANCE = new NotificationUtils();
+
+    public void showNotification(Context context, Bundle extras) {
+        e_2.d(context, "context");
+        e_2.d(extras, "extras");
+
+        Log.d("NotificationUtils", "notification:  " + extras);
+        // A missing content extra becomes an empty string, so the intent always carries content.
+        String content = extras.getString("content") != null ? extras.getString("content") : "";
+
+
+        Intent intent = new Intent(context, NotificationActivity.class);
+
+        // Any exception while converting json is logged, and the activity then starts without the
+        // json extra.
+        try {
+            java.lang.String appJson = extras.getString("json") != null ? extras.getString("json") : "";
+
+            AppItem appItem = AppUtils.INSTANCE.getGson().a(appJson, AppItem.class);
+            intent.putExtra("json", AppUtils.INSTANCE.getGson().a(appItem));
+
+        } catch (Exception e) {
+            Log.e("123123123", String.valueOf(e));
+        }
+        intent.putExtra("content", content);
+        // NEW_TASK lets startActivity work when the context is not an Activity, such as a service.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        context.startActivity(intent);
+    }
+
+}

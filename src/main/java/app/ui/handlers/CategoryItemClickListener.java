@@ -1,0 +1,29 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.scroll.BaseLoader;
+
+public final class CategoryItemClickListener implements View.OnClickListener {
+
+    public final CategoryAdapter adapter;
+    public final BaseLoader.DownloadViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        int position = this.holder.c();
+        if (position == -1) {
+            return;
+        }
+        CategoryAdapter adapter = this.adapter;
+        if (adapter.callback != null) {
+            adapter.callback.onResult(position, adapter.getItem(position), -1);
+        }
+    }
+
+    public CategoryItemClickListener(CategoryAdapter adapter, BaseLoader.DownloadViewHolder holder) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.handlers;
+
+import android.content.SharedPreferences;
+import android.widget.FrameLayout;
+
+import com.jalretra.gtstore.R;
+import com.jalretra.gtstore.ui.MainActivity;
+
+import app.auth.callback.CallbackLoader;
+import app.device.Prefs;
+import app.dto.Category;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CategorySelectListener implements CallbackLoader.Callback {
+
+    public final MainActivity activity;
+
+    @Override
+    public void onResult(int i, Object o, int i2) {
+        Category category = (Category) o;
+        Intrinsics.checkParameterIsNotNull(category, "data");
+        long categoryId = category.id;
+        SharedPreferences sharedPreferences = Prefs.prefs;
+        if (sharedPreferences != null) {
+            sharedPreferences.edit().putLong("category_id", categoryId).apply();
+            MainActivity.reloadFirstPageOf(activity);
+            MainActivity mainActivity = activity;
+            FrameLayout frameLayout = (FrameLayout) mainActivity.findViewCached(R.id.frameCategory);
+            Intrinsics.checkExpressionValueIsNotNull(frameLayout, "frameCategory");
+            MainActivity.hideCategoryPanelOf(mainActivity, frameLayout);
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("pref");
+        throw null;
+    }
+
+    public CategorySelectListener(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.jalretra.gtstore.services.DownloadServices;
+import com.jalretra.gtstore.widget.VectorSupportEditText;
+import com.jalretra.gtstore.widget.VectorSupportTextView;
+
+import app.dto.AppItem;
+import app.util.AppUtils;
+import g.f.b.s.h_2;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DownloadConfirmListener implements View.OnClickListener {
+
+    public final VectorSupportEditText passwordInput;
+    public final VectorSupportTextView messageView;
+    public final g.a.a.g_2 dialog;
+    public final DownloadAdapter category;
+    public final int categoryId;
+    public final AppItem appInfo;
+    public final View contentView;
+    public final View loadingView;
+    public final ProgressBar progressBar;
+
+    @Override
+    public final void onClick(View view) {
+        VectorSupportEditText editText = this.passwordInput;
+        Editable text = editText.getText();
+        String s = String.valueOf(text != null ? k.s.g_2.c(text) : null);
+        if (Intrinsics.areEqual(k.s.g_2.a(s, " ", "", false, 4), appInfo.pin)) {
+            h_2.a(messageView);
+            h_2.a(contentView);
+            h_2.b(loadingView);
+            progressBar.setIndeterminate(true);
+            Intrinsics.checkExpressionValueIsNotNull(view, "it");
+            Context context = view.getContext();
+            Intent serviceIntent = new Intent(context, DownloadServices.class);
+            // Đặt action phù hợp
+            serviceIntent.setAction("com.jalretra.gtstore.ACTION_DOWNLOAD");
+            // Đính kèm thông tin của item dưới dạng JSON
+            AppUtils appUtils = AppUtils.INSTANCE;
+            serviceIntent.putExtra("json", appUtils.getGson().a(category.getItem(categoryId)));
+            view.getContext().startService(serviceIntent);
+            dialog.dismiss();
+            return;
+        }
+        h_2.b(messageView);
+        messageView.setText("Mật khẩu không đúng!");
+    }
+
+    public DownloadConfirmListener(VectorSupportEditText editText, VectorSupportTextView textView, g.a.a.g_2 dialog, DownloadAdapter category,
+            int categoryId, AppItem appInfo, View contentView, View loadingView, ProgressBar progressBar) {
+        super();
+        this.passwordInput = editText;
+        this.messageView = textView;
+        this.dialog = dialog;
+        this.category = category;
+        this.categoryId = categoryId;
+        this.appInfo = appInfo;
+        this.contentView = contentView;
+        this.loadingView = loadingView;
+        this.progressBar = progressBar;
+    }
+}

@@ -1,0 +1,236 @@
+package app.util;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import app.device.DeviceIdProvider;
+import app.dto.InstalledApp;
+
+import g.f.c.j_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.crypto.NoSuchPaddingException;
+
+import k.p.b.e_2;
+import k.s.g_2;
+
+public final class AppUtils {
+
+    public static final AppUtils INSTANCE = new AppUtils();
+
+    public static final j_2 gson = new j_2();
+
+    public static List<InstalledApp> installedApps = new ArrayList<>();
+
+    public static final Locale locale = new Locale("vi", "VN");
+
+    /**
+     * SimpleDateFormat is not thread-safe, so these shared static instances need use from one
+     * thread at a time.
+     */
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", locale);
+
+    // These formats are created at class load but never kept.
+    static {
+        new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", locale);
+        new SimpleDateFormat("HH:mm:ss dd/MM/yyyy", locale);
+        new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", locale);
+    }
+
+    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
+
+
+    /**
+     * The first entry whose packageName matches per e_2.a decides: 2 if the version names differ,
+     * else 1. No match, including an empty list, gives 3.
+     */
+    public int checkVersion(String packageName, String versionName) {
+        e_2.d(packageName, "packageName");
+        e_2.d(versionName, "versionName");
+        int index = 0;
+        for (InstalledApp item : AppUtils.installedApps) {
+            if (e_2.a((Object) item.packageName, (Object) packageName)) {
+                Log.e("123123123", item.packageName + " - " + item.versionName + " - " + versionName);
+                return !e_2.a((Object) item.versionName, (Object) versionName) ?2: 1;
+            }
+            // On the last non-matching entry this returns 3, the same value the loop end would
+            // give.
+            if (index == installedApps.size() - 1) {
+                return 3;
+            }
+            index++;
+        }
+        return 3;
+    }
+
+    public String getLauncherDeviceId(Context context) {
+        e_2.d(context, "context");
+        List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
+        e_2.a(packages, "context.packageManager.getInstalledApplications(0)");
+
+        boolean isLauncherInstalled = false;
+        if (!packages.isEmpty()) {
+            for (ApplicationInfo applicationInfo : packages) {
+                String str = applicationInfo.packageName;
+                e_2.a(str, "it.packageName");
+                // One package passing this g_2.b check is enough to take the decrypted-id path.
+                if (g_2.b(str, "com.android.launcher", false, 2)) {
+                    isLauncherInstalled = true;
+                    break;
+                }
+            }
+        }
+
+        String deviceId;
+        if (isLauncherInstalled) {
+            try {
+                deviceId = DeviceIdProvider.INSTANCE.readDecryptedId();
+            } catch (IOException e) {
+                Log.e("123123123 IOException", e.toString());
+                e.printStackTrace();
+                deviceId = null;
+            } catch (NoSuchAlgorithmException e) {
+                Log.e("123123123", "NoSuchAlgorithmException " + e);
+                e.printStackTrace();
+                deviceId = null;
+            } catch (NoSuchPaddingException e) {
+                Log.e("123123123", "NoSuchPaddingException " + e);
+                e.printStackTrace();
+                deviceId = null;
+            } catch (InvalidKeyException e) {
+                Log.e("123123123", "InvalidKeyException " + e);
+                e.printStackTrace();
+                deviceId = null;
+            }
+
+            // Read failures and a null id both give "". Only an empty id falls back to
+            // getDeviceId2.
+            if (deviceId != null) {
+                if (deviceId.length() == 0) {
+                    deviceId = DeviceIdProvider.INSTANCE.getDeviceId2(context);
+                }
+                if (deviceId == null) {
+                    deviceId = "";
+                }
+            } else {
+                deviceId = "";
+            }
+        } else {
+            deviceId = DeviceIdProvider.INSTANCE.getDeviceId2(context);
+        }
+
+        return deviceId;
+    }
+
+    public List<InstalledApp> getInstalledApps(Context context, boolean ignoreEmptyVersion) {
+        e_2.d(context, "context");
+        List<InstalledApp> pInfo = new ArrayList<>();
+        List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(0);
+        e_2.a(packs, "context.packageManager.getInstalledPackages(0)");
+        int i = 0;
+        for (int size = packs.size(); i < size; i += 1) {
+            PackageInfo p = packs.get(i);
+            // With ignoreEmptyVersion true, packages whose versionName is null are kept too; with
+            // false they are dropped.
+            if (ignoreEmptyVersion || p.versionName != null) {
+                InstalledApp newInfo = new InstalledApp();
+                ApplicationInfo ai = p.applicationInfo;
+                // The label is loaded but not stored.
+                ai.loadLabel(context.getPackageManager()).toString();
+
+                String str = p.packageName;
+                e_2.a(str, "p.packageName");
+                newInfo.packageName = str;
+
+                String str2 = p.versionName;
+                e_2.a(str2, "p.versionName");
+                newInfo.versionName = str2;
+
+                int i2 = p.versionCode;
+                pInfo.add(newInfo);
+            }
+        }
+        return pInfo;
+    }
+
+    public File getDownloadDir(Context context){
+        e_2.d(context, "context");
+        File dir;
+        // From Android 9 (API 28) the folder is under the app's own external files directory;
+        // earlier versions use the shared storage root.
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            dir = new File(context.getExternalFilesDir(null) + "/.JalreTraDownload");
+        } else {
+            dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.JalreTraDownload");
+        }
+
+        Log.e("Dir", dir.toString());
+
+        return dir;
+    }
+
+    public void createDownloadDir(Context context){
+        e_2.d(context, "context");
+        File dir = getDownloadDir(context);
+
+        // mkdir creates only the last folder, so this fails when the parent is missing. The result
+        // is only logged.
+        Log.e("123123123",dir.exists() || dir.mkdir()?"Tạo folder thành công":"Tạo folder thất bại");
+    }
+
+    public boolean isLauncherInstalled(Activity activity) {
+        e_2.d(activity, "activity");
+        // Screens failing isTallScreen return false without querying installed packages.
+        if (!isTallScreen(activity)) {
+            return false;
+        }
+        List<ApplicationInfo> packages = activity.getPackageManager().getInstalledApplications(0);
+        e_2.a(packages, "pm.getInstalledApplications(0)");
+        for (ApplicationInfo packageInfo : packages) {
+            if (e_2.a((Object)packageInfo.packageName, (Object)"vn.jalretra.launcher.evo")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressLint("HardwareIds")
+    public String getDeviceId(Context context){
+        e_2.d(context, "context");
+        return DeviceIdProvider.INSTANCE.getDeviceId2(context);
+    }
+
+    public SimpleDateFormat getDateFormat() {
+        return this.dateFormat;
+    }
+
+    public j_2 getGson() { return gson; }
+
+    public SimpleDateFormat getDateTimeFormat() { return dateTimeFormat; }
+
+    public void setInstalledApps(List<InstalledApp> apps) { e_2.d(apps, "<set-?>"); installedApps = apps; }
+
+    public boolean isTallScreen(Activity activity) {
+        e_2.d(activity, "activity");
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            // Integer division: 2400x1080 gives 2 (true), 1920x1080 gives 1, and portrait
+            // 1080x1920 gives 0. A zero height throws ArithmeticException.
+            return metrics.widthPixels / metrics.heightPixels >= 2;
+    }
+}
