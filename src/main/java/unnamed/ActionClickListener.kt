@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ViewIds
+import com.jalretra.gtstore.R.id as ViewIds
 import app.dto.AppItem
 import app.list.holder.DownloadViewHolder
 import app.ui.handlers.DismissClickListener
@@ -19,7 +19,7 @@ import com.jalretra.gtstore.R
 import com.jalretra.gtstore.services.DownloadServices
 import com.jalretra.gtstore.widget.VectorSupportEditText
 import com.jalretra.gtstore.widget.VectorSupportTextView
-import g.a.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 // One listener for all buttons of a download item; action selects which button it serves.
 class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View.OnClickListener {
@@ -81,23 +81,23 @@ class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View
                             // Only one PIN dialog at a time, so a second tap while it is showing
                             // does nothing.
                             if (dialog == null || !dialog!!.isShowing) {
-                                val builder = g_2.a(context)
-                                builder.a(R.layout.dialog_pin, false)
-                                builder.a(false)
-                                builder.b(true)
-                                dialog = g_2(builder)
+                                val builder = MaterialDialog.Builder(context)
+                                builder.customView(R.layout.dialog_pin, false)
+                                builder.autoDismiss(false)
+                                builder.canceledOnTouchOutside(true)
+                                dialog = builder.build()
                                 dialog?.apply {
                                     // The dismiss handler gets the position, item and row views so
                                     // it can act on this row after the dialog closes.
                                     setOnDismissListener(DismissHandler(ins, pos, item, btnDownload, constraintProgress, progress))
-                                    val tvError = findViewById<View>(R.id.tvError) as VectorSupportTextView
-                                    findViewById<View>(R.id.btnClose).setOnClickListener(DismissClickListener(this))
-                                    val edtCheck = findViewById<View>(R.id.edtCheck) as VectorSupportEditText
-                                    val tvCheck = findViewById<View>(R.id.tvCheck) as VectorSupportTextView
+                                    val tvError = findViewById(R.id.tvError) as VectorSupportTextView
+                                    findViewById(R.id.btnClose).setOnClickListener(DismissClickListener(this))
+                                    val edtCheck = findViewById(R.id.edtCheck) as VectorSupportEditText
+                                    val tvCheck = findViewById(R.id.tvCheck) as VectorSupportTextView
                                     edtCheck.addTextChangedListener(PinTextWatcher(tvCheck))
                                     // The confirm listener gets the same row views plus the PIN
                                     // field and error text.
-                                    findViewById<View>(R.id.btnCheck).setOnClickListener(DownloadConfirmListener(edtCheck, tvError, this, ins, pos, item, btnDownload, constraintProgress, progress))
+                                    findViewById(R.id.btnCheck).setOnClickListener(DownloadConfirmListener(edtCheck, tvError, this, ins, pos, item, btnDownload, constraintProgress, progress))
                                     window?.apply {
                                         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
                                         // height; color 0 makes the window background transparent.

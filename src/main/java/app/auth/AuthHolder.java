@@ -1,11 +1,10 @@
 package app.auth;
 
 import app.network.ApiService;
-import app.network.Settings;
 
 public class AuthHolder extends AuthBase {
 
-    public Settings settings;
+    public ApiService.NoAuth settings;
 
     public ApiService authService;
 

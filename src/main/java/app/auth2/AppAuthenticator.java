@@ -3,30 +3,33 @@ package app.auth2;
 import android.app.Application;
 import android.util.Log;
 
-import k.p.b.e_2;
+import app.network.ApiService;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.c;
-import l.e0;
-import l.h0;
-import l.k0;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-public final class AppAuthenticator implements c {
+public final class AppAuthenticator implements Authenticator {
+
+    public ApiService serviceNet;
 
     public AppAuthenticator(Application app) {
         // The application is passed to e_2.d and not kept by this class.
-        e_2.d(app, "app");
+        Intrinsics.checkParameterIsNotNull(app, "app");
     }
 
 
 
     @Override
-    public e0 a(k0 route, h0 response) {
-        e_2.d(response, "response");
+    public Request authenticate(Route route, Response response) {
+        Intrinsics.checkParameterIsNotNull(response, "response");
         Log.d("AppAuthenticator", "authen failed");
         // Counts the chain of prior responses; the count is not used further.
         int responseCount = 1;
-        h0 priorResponse = response;
-        while ((priorResponse = priorResponse.l_3) != null) {
+        Response priorResponse = response;
+        while ((priorResponse = priorResponse.priorResponse()) != null) {
             responseCount++;
         }
         // Always returns null, whatever the response chain holds; the route argument is never
@@ -34,5 +37,7 @@ public final class AppAuthenticator implements c {
         return null;
     }
 
-
+    public void setServiceNet(ApiService serviceNet) {
+        this.serviceNet = serviceNet;
+    }
 }

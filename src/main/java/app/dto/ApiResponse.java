@@ -1,16 +1,16 @@
 package app.dto;
 
-import g.f.c.b0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status is 0 and data is null until assigned; data's type is set per use.
  */
 public class ApiResponse<T>  {
 
-    @c("status")
+    @SerializedName("status")
     public int status;
 
-    @c("data")
+    @SerializedName("data")
     public T data;
 
 

@@ -1,65 +1,65 @@
 package app.dto;
 
-import g.f.c.b0.a;
-import g.f.c.b0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class AppItem{
 
 
-    @c("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public int id = 0;
 
-    @c("name")
-    @a
+    @SerializedName("name")
+    @Expose
     public String name = "";
 
-    @c("version")
-    @a
+    @SerializedName("version")
+    @Expose
     public String version = "";
 
-    @c("image")
-    @a
+    @SerializedName("image")
+    @Expose
     public String image = "";
 
-    @c("file")
-    @a
+    @SerializedName("file")
+    @Expose
     public String file = "";
 
     /**
      * zip, obb and packageName have no default, so they stay null when not set, unlike the
      * empty-string fields.
      */
-    @c("zip")
-    @a
+    @SerializedName("zip")
+    @Expose
     public String zip;
 
-    @c("obb")
-    @a
+    @SerializedName("obb")
+    @Expose
     public String obb;
 
-    @c("package_name")
-    @a
+    @SerializedName("package_name")
+    @Expose
     public String packageName;
 
-    @c("is_log")
-    @a
+    @SerializedName("is_log")
+    @Expose
     public int isLog = 0;
 
-    @c("author")
-    @a
+    @SerializedName("author")
+    @Expose
     public String author = "";
 
-    @c("pin")
-    @a
+    @SerializedName("pin")
+    @Expose
     public String pin = "";
 
-    @c("updated_at")
-    @a
+    @SerializedName("updated_at")
+    @Expose
     public String updatedAt = "";
 
-    @c("name_search")
-    @a
+    @SerializedName("name_search")
+    @Expose
     public String nameSearch = "";
 
 }

@@ -1,18 +1,18 @@
 package app.dto;
 
-import g.f.c.b0.a;
-import g.f.c.b0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields have non-null defaults: id 0 and name empty.
  */
 public final class Category {
 
-    @c("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public int id = 0;
 
-    @c("name")
-    @a
+    @SerializedName("name")
+    @Expose
     public String name = "";
 }

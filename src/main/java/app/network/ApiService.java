@@ -4,23 +4,26 @@ import app.dto.ApiResponse;
 import app.dto.AppItem;
 import app.dto.Category;
 
-import i.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import o.m0.d_2;
-import o.m0.h_2;
-import o.m0.l_2;
-import o.m0.r;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 public interface ApiService {
-    @d_2("/api/category-list")
-    i_2<ApiResponse<List<Category>>> getCategories();
+    @GET("/api/category-list")
+    Observable<ApiResponse<List<Category>>> getCategories();
 
-    @l_2("/api/storeToken")
-    i_2<ApiResponse<Boolean>> storeToken(@h_2 Map<String, Object> request);
+    @POST("/api/storeToken")
+    Observable<ApiResponse<Boolean>> storeToken(@Body Map<String, Object> request);
 
-    @d_2("/api/app-list")
-    i_2<ApiResponse<List<AppItem>>> getAppList(@r Map<String, Object> options);
+    @GET("/api/app-list")
+    Observable<ApiResponse<List<AppItem>>> getAppList(@QueryMap Map<String, Object> options);
+
+    interface NoAuth {
+    }
 }

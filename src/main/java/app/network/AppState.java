@@ -3,6 +3,7 @@ package app.network;
 public final class AppState {
     public static String token = "";
     public static final Session session = new Session();
+    public static final Session Companion = session;
 
     public static final class Session {
         public final String getToken() {
@@ -11,6 +12,10 @@ public final class AppState {
 
         public final void setToken(String totken) {
             token = totken;
+        }
+
+        public final String getBaseUrl() {
+            return token;
         }
     }
 }

@@ -2,9 +2,8 @@ package app.network;
 
 import app.dto.ApiResponse;
 
-import g.f.b.s.h_2;
-
-import i.a.j_2;
+import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.ProtocolViolationException;
@@ -17,9 +16,9 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import o.l_2;
+import retrofit2.HttpException;
 
-public abstract class ResultObserver implements j_2, Disposable {
+public abstract class ResultObserver<T> implements Observer<Object>, Disposable {
     public final AtomicReference<Disposable> pending = new AtomicReference<Disposable>();
 
 
@@ -29,7 +28,12 @@ public abstract class ResultObserver implements j_2, Disposable {
     }
 
     @Override
-    public final void a(Disposable disposable) {
+    public final boolean isDisposed() {
+        return pending.get() == DisposableHelper.DISPOSED;
+    }
+
+    @Override
+    public final void onSubscribe(Disposable disposable) {
         Class<?> observerClass = getClass();
         ObjectHelper.requireNonNull(disposable, "next is null");
         // Only one upstream is accepted; a second one is disposed and reported
@@ -37,7 +41,7 @@ public abstract class ResultObserver implements j_2, Disposable {
             disposable.dispose();
             if (pending.get() != DisposableHelper.DISPOSED) {
                 String name = observerClass.getName();
-                h_2.b(new ProtocolViolationException("It is not allowed to subscribe with a(n) " + name
+                RxJavaPlugins.onError(new ProtocolViolationException("It is not allowed to subscribe with a(n) " + name
                         + " multiple times. Please create a fresh instance of " + name
                         + " and subscribe that to the target source instead."));
             }
@@ -45,17 +49,17 @@ public abstract class ResultObserver implements j_2, Disposable {
     }
 
     @Override
-    public void a(Object response) {
-        onSuccess(((ApiResponse) response).data);
+    public void onNext(Object response) {
+        onSuccess((T) ((ApiResponse) response).data);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         int error = 103;
         String message;
-        if (e instanceof l_2) {
-            error = ((l_2) e).b == 401 ? 100 : 102;
-            message = ((l_2) e).c;
+        if (e instanceof HttpException) {
+            error = ((HttpException) e).code() == 401 ? 100 : 102;
+            message = ((HttpException) e).message();
         } else if (e instanceof UnknownHostException) {
             error = 101;
             message = e.getMessage();
@@ -74,6 +78,10 @@ public abstract class ResultObserver implements j_2, Disposable {
 
     public abstract void showError(int code, String message);
 
-    public abstract void onSuccess(Object data);
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onSuccess(T data);
 
 }

@@ -2,12 +2,14 @@ package app.network2;
 
 import app.dto.ApiResponse;
 
-import o.m0.u;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * The data type is Object, so callers must convert the payload themselves.
  */
 public interface ApiService {
-    @o.m0.d_2
-    o.d_2<ApiResponse<Object>> getAppList(@u String category);
+    @GET
+    Call<ApiResponse<Object>> getAppList(@Url String category);
 }

@@ -1,6 +1,6 @@
 package app.network2;
 
-import o.f0;
+import retrofit2.Retrofit;
 
 public final class HttpClientHolder {
 
@@ -8,5 +8,5 @@ public final class HttpClientHolder {
     /**
      * Mutable static field that stays null until some caller assigns it.
      */
-    public static f0 client;
+    public static Retrofit retrofit;
 }

@@ -9,14 +9,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k.p.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrustAllManager implements X509TrustManager {
 
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        e_2.d(chain, "chain");
-        e_2.d(authType, "authType");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(authType, "authType");
         // Each check builds a fresh platform trust manager; its CertificateException reaches the
         // caller unchanged.
         systemTrustManager().checkClientTrusted(chain, authType);
@@ -24,8 +24,8 @@ public final class TrustAllManager implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        e_2.d(chain, "chain");
-        e_2.d(authType, "authType");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(authType, "authType");
         systemTrustManager().checkServerTrusted(chain, authType);
     }
 

@@ -10,15 +10,15 @@ import app.util.AppUtils;
 
 import com.jalretra.gtstore.ui.NotificationActivity;
 
-import k.p.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationUtils {
 
     public static final NotificationUtils INSTANCE = new NotificationUtils();
 
     public void showNotification(Context context, Bundle extras) {
-        e_2.d(context, "context");
-        e_2.d(extras, "extras");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(extras, "extras");
 
         Log.d("NotificationUtils", "notification:  " + extras);
         // A missing content extra becomes an empty string, so the intent always carries content.
@@ -32,8 +32,8 @@ public final class NotificationUtils {
         try {
             java.lang.String appJson = extras.getString("json") != null ? extras.getString("json") : "";
 
-            AppItem appItem = AppUtils.INSTANCE.getGson().a(appJson, AppItem.class);
-            intent.putExtra("json", AppUtils.INSTANCE.getGson().a(appItem));
+            AppItem appItem = AppUtils.INSTANCE.getGson().fromJson(appJson, AppItem.class);
+            intent.putExtra("json", AppUtils.INSTANCE.getGson().toJson(appItem));
 
         } catch (Exception e) {
             Log.e("123123123", String.valueOf(e));

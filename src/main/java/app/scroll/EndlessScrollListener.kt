@@ -11,10 +11,10 @@ abstract class EndlessScrollListener(
     private val mLayoutManager: RecyclerView.LayoutManager
 ) : RecyclerView.OnScrollListener() {
     private var visibleThreshold = 5
-    private var currentPage = 0
-    private var previousTotal = 0
-    private var loading = true
-    private var startingPageIndex = 0
+    @JvmField var currentPage = 0
+    @JvmField var previousTotal = 0
+    @JvmField var loading = true
+    @JvmField var startingPageIndex = 0
 
     init {
         when (mLayoutManager) {
@@ -58,7 +58,7 @@ abstract class EndlessScrollListener(
 
         if (!loading && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
             currentPage++
-            MainActivity.loadPageFor(activity = (this as MainScrollListener).activity, pageNo = currentPage)
+            (this as MainScrollListener).activity.loadPage(currentPage)
 
             loading = true
         }

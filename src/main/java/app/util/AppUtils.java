@@ -13,7 +13,7 @@ import android.util.Log;
 import app.device.DeviceIdProvider;
 import app.dto.InstalledApp;
 
-import g.f.c.j_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,14 +26,14 @@ import java.util.Locale;
 
 import javax.crypto.NoSuchPaddingException;
 
-import k.p.b.e_2;
-import k.s.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AppUtils {
 
     public static final AppUtils INSTANCE = new AppUtils();
 
-    public static final j_2 gson = new j_2();
+    public static final Gson gson = new Gson();
 
     public static List<InstalledApp> installedApps = new ArrayList<>();
 
@@ -60,13 +60,13 @@ public final class AppUtils {
      * else 1. No match, including an empty list, gives 3.
      */
     public int checkVersion(String packageName, String versionName) {
-        e_2.d(packageName, "packageName");
-        e_2.d(versionName, "versionName");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
+        Intrinsics.checkParameterIsNotNull(versionName, "versionName");
         int index = 0;
         for (InstalledApp item : AppUtils.installedApps) {
-            if (e_2.a((Object) item.packageName, (Object) packageName)) {
+            if (Intrinsics.areEqual((Object) item.packageName, (Object) packageName)) {
                 Log.e("123123123", item.packageName + " - " + item.versionName + " - " + versionName);
-                return !e_2.a((Object) item.versionName, (Object) versionName) ?2: 1;
+                return !Intrinsics.areEqual((Object) item.versionName, (Object) versionName) ?2: 1;
             }
             // On the last non-matching entry this returns 3, the same value the loop end would
             // give.
@@ -79,17 +79,17 @@ public final class AppUtils {
     }
 
     public String getLauncherDeviceId(Context context) {
-        e_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
-        e_2.a(packages, "context.packageManager.getInstalledApplications(0)");
+        Intrinsics.checkExpressionValueIsNotNull(packages, "context.packageManager.getInstalledApplications(0)");
 
         boolean isLauncherInstalled = false;
         if (!packages.isEmpty()) {
             for (ApplicationInfo applicationInfo : packages) {
                 String str = applicationInfo.packageName;
-                e_2.a(str, "it.packageName");
+                Intrinsics.checkExpressionValueIsNotNull(str, "it.packageName");
                 // One package passing this g_2.b check is enough to take the decrypted-id path.
-                if (g_2.b(str, "com.android.launcher", false, 2)) {
+                if (StringsKt.startsWith(str, "com.android.launcher", false)) {
                     isLauncherInstalled = true;
                     break;
                 }
@@ -138,10 +138,10 @@ public final class AppUtils {
     }
 
     public List<InstalledApp> getInstalledApps(Context context, boolean ignoreEmptyVersion) {
-        e_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         List<InstalledApp> pInfo = new ArrayList<>();
         List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(0);
-        e_2.a(packs, "context.packageManager.getInstalledPackages(0)");
+        Intrinsics.checkExpressionValueIsNotNull(packs, "context.packageManager.getInstalledPackages(0)");
         int i = 0;
         for (int size = packs.size(); i < size; i += 1) {
             PackageInfo p = packs.get(i);
@@ -154,11 +154,11 @@ public final class AppUtils {
                 ai.loadLabel(context.getPackageManager()).toString();
 
                 String str = p.packageName;
-                e_2.a(str, "p.packageName");
+                Intrinsics.checkExpressionValueIsNotNull(str, "p.packageName");
                 newInfo.packageName = str;
 
                 String str2 = p.versionName;
-                e_2.a(str2, "p.versionName");
+                Intrinsics.checkExpressionValueIsNotNull(str2, "p.versionName");
                 newInfo.versionName = str2;
 
                 int i2 = p.versionCode;
@@ -169,7 +169,7 @@ public final class AppUtils {
     }
 
     public File getDownloadDir(Context context){
-        e_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         File dir;
         // From Android 9 (API 28) the folder is under the app's own external files directory;
         // earlier versions use the shared storage root.
@@ -185,7 +185,7 @@ public final class AppUtils {
     }
 
     public void createDownloadDir(Context context){
-        e_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         File dir = getDownloadDir(context);
 
         // mkdir creates only the last folder, so this fails when the parent is missing. The result
@@ -194,15 +194,15 @@ public final class AppUtils {
     }
 
     public boolean isLauncherInstalled(Activity activity) {
-        e_2.d(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Screens failing isTallScreen return false without querying installed packages.
         if (!isTallScreen(activity)) {
             return false;
         }
         List<ApplicationInfo> packages = activity.getPackageManager().getInstalledApplications(0);
-        e_2.a(packages, "pm.getInstalledApplications(0)");
+        Intrinsics.checkExpressionValueIsNotNull(packages, "pm.getInstalledApplications(0)");
         for (ApplicationInfo packageInfo : packages) {
-            if (e_2.a((Object)packageInfo.packageName, (Object)"vn.jalretra.launcher.evo")) {
+            if (Intrinsics.areEqual((Object) packageInfo.packageName, (Object) "vn.jalretra.launcher.evo")) {
                 return true;
             }
         }
@@ -211,7 +211,7 @@ public final class AppUtils {
 
     @SuppressLint("HardwareIds")
     public String getDeviceId(Context context){
-        e_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return DeviceIdProvider.INSTANCE.getDeviceId2(context);
     }
 
@@ -219,14 +219,14 @@ public final class AppUtils {
         return this.dateFormat;
     }
 
-    public j_2 getGson() { return gson; }
+    public Gson getGson() { return gson; }
 
     public SimpleDateFormat getDateTimeFormat() { return dateTimeFormat; }
 
-    public void setInstalledApps(List<InstalledApp> apps) { e_2.d(apps, "<set-?>"); installedApps = apps; }
+    public void setInstalledApps(List<InstalledApp> apps) { Intrinsics.checkParameterIsNotNull(apps, "<set-?>"); installedApps = apps; }
 
     public boolean isTallScreen(Activity activity) {
-        e_2.d(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Integer division: 2400x1080 gives 2 (true), 1920x1080 gives 1, and portrait

@@ -12,7 +12,6 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import app.network.ApiService;
-import app.network.AuthService;
 
 /**
  * Every provider here is wrapped in DoubleCheck, so each object is built once per component, on
@@ -27,7 +26,7 @@ public final class AppComponent implements Injectable {
     public Provider<Interceptor> headerProvider;
     public Provider<OkHttpClient> okHttpClientProvider;
     public Provider<Retrofit> retrofitProvider;
-    public Provider<AuthService> authServiceProvider;
+    public Provider<ApiService> authServiceProvider;
     public Provider<OkHttpClient> noAuthOkHttpClientProvider;
     public Provider<Retrofit> noAuthRetrofitProvider;
     public Provider<ApiService.NoAuth> noAuthServiceProvider;
@@ -88,6 +87,10 @@ public final class AppComponent implements Injectable {
     }
 
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
      * The constructor reads networkModule and applicationModule directly, so both must be set
      * before AppComponent is created.
@@ -97,6 +100,18 @@ public final class AppComponent implements Injectable {
         public NetworkModule networkModule;
 
         private Builder() {
+        }
+
+        public Builder applicationModule(ApplicationModule applicationModule) {
+            this.applicationModule = applicationModule;
+            return this;
+        }
+
+        public AppComponent build() {
+            if (networkModule == null) {
+                networkModule = new NetworkModule();
+            }
+            return new AppComponent(this);
         }
     }
 

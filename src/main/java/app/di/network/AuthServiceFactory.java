@@ -1,13 +1,13 @@
 package app.di.network;
 
-import app.network.AuthService;
+import app.network.ApiService;
 import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import okhttp3.Authenticator;
 import retrofit2.Retrofit;
 
-public final class AuthServiceFactory implements Factory<AuthService> {
+public final class AuthServiceFactory implements Factory<ApiService> {
     public final NetworkModule module;
     public final Provider<Retrofit> retrofitProvider;
     public final Provider<Authenticator> authenticatorProvider;
@@ -22,11 +22,11 @@ public final class AuthServiceFactory implements Factory<AuthService> {
     }
 
     @Override
-    public AuthService get() {
+    public ApiService get() {
         // Both providers are DoubleCheck in AppComponent. The authenticator passed here is
         // therefore the same instance the auth client uses, so the service set on it reaches that
         // client.
-        AuthService authService =
+        ApiService authService =
                 (module.provideAuthService(retrofitProvider.get(), authenticatorProvider.get()));
         BackPressHelper.checkNotNull(authService, "Cannot return null from a non-@Nullable @Provides method");
         return authService;

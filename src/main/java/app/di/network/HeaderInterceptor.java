@@ -1,5 +1,6 @@
 package app.di.network;
 
+import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -8,7 +9,7 @@ public final class HeaderInterceptor implements Interceptor {
     /**
      * Rebuilds the request with its own method and body, then proceeds.
      */
-    @Override public final Response intercept(Chain it) {
+    @Override public final Response intercept(Chain it) throws IOException {
         Request request = it.request();
         Request.Builder builder = request.newBuilder();
         builder.method(request.method(), request.body());

@@ -8,7 +8,6 @@ import java.util.concurrent.TimeUnit;
 import app.auth2.AppAuthenticator;
 import app.network.ApiService;
 import app.network.AppState;
-import app.network.AuthService;
 import okhttp3.Authenticator;
 import okhttp3.Cache;
 import okhttp3.Dispatcher;
@@ -16,6 +15,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Both clients share the timeouts, cache, authenticator, header and logging interceptors; only the
@@ -31,8 +32,8 @@ public final class NetworkModule {
 
     public final Retrofit provideAuthRetrofit(OkHttpClient okHttpClient){
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addConverterFactory(o.l0.a.a.b());
-        builder.addCallAdapterFactory(new o.k0.a.h_2(null, false));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // The base URL is read once, when this Retrofit is built. AppComponent keeps a single
         // instance, so later changes in AppState do not reach it.
         builder.baseUrl(AppState.Companion.getBaseUrl());
@@ -47,8 +48,8 @@ public final class NetworkModule {
      */
     public final Retrofit provideNoAuthRetrofit(OkHttpClient okHttpClient){
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addConverterFactory(o.l0.a.a.b());
-        builder.addCallAdapterFactory(new o.k0.a.h_2(null, false));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.baseUrl(AppState.Companion.getBaseUrl());
         builder.client(okHttpClient);
         Retrofit retrofit = builder.build();
@@ -58,16 +59,16 @@ public final class NetworkModule {
     public final OkHttpClient provideAuthOkHttpClient(Authenticator auth, Cache ca, Interceptor log, Interceptor header,Interceptor auth_header){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.a(1);
+        dispatcher.setMaxRequests(1);
         builder.cache(ca);
         builder.connectTimeout(SERVER_TIMEOUT_DURATION, TimeUnit.SECONDS);
         builder.readTimeout(SERVER_TIMEOUT_DURATION, TimeUnit.SECONDS);
         builder.authenticator(auth);
         // Passed in the order auth_header, header, log. All three are Interceptor, so swapping
         // them still compiles.
-        builder.a(auth_header);
-        builder.a(header);
-        builder.a(log);
+        builder.addInterceptor(auth_header);
+        builder.addInterceptor(header);
+        builder.addInterceptor(log);
         builder.dispatcher(dispatcher);
         return new OkHttpClient(builder);
     }
@@ -78,13 +79,13 @@ public final class NetworkModule {
         builder.connectTimeout(SERVER_TIMEOUT_DURATION, TimeUnit.SECONDS);
         builder.readTimeout(SERVER_TIMEOUT_DURATION, TimeUnit.SECONDS);
         builder.authenticator(auth);
-        builder.a(header);
-        builder.a(log);
+        builder.addInterceptor(header);
+        builder.addInterceptor(log);
         return new OkHttpClient(builder);
     }
 
-    public final AuthService provideAuthService(Retrofit retrofit,Authenticator auth){
-        final AuthService authService = retrofit.create(AuthService.class);
+    public final ApiService provideAuthService(Retrofit retrofit,Authenticator auth){
+        final ApiService authService = retrofit.create(ApiService.class);
         // AuthService is built from the client that uses this authenticator, so the authenticator
         // cannot take it in its constructor. It is handed over here instead, and only to an
         // AppAuthenticator.

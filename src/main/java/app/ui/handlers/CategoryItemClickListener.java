@@ -11,7 +11,7 @@ public final class CategoryItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.holder.c();
+        int position = this.holder.getAdapterPosition();
         if (position == -1) {
             return;
         }

@@ -20,14 +20,14 @@ public final class CategorySelectListener implements CallbackLoader.Callback {
         Category category = (Category) o;
         Intrinsics.checkParameterIsNotNull(category, "data");
         long categoryId = category.id;
-        SharedPreferences sharedPreferences = Prefs.prefs;
+        SharedPreferences sharedPreferences = Prefs.pref;
         if (sharedPreferences != null) {
             sharedPreferences.edit().putLong("category_id", categoryId).apply();
-            MainActivity.reloadFirstPageOf(activity);
+            MainActivity.access$reloadFirstPage(activity);
             MainActivity mainActivity = activity;
-            FrameLayout frameLayout = (FrameLayout) mainActivity.findViewCached(R.id.frameCategory);
+            FrameLayout frameLayout = (FrameLayout) mainActivity.findCachedViewById(R.id.frameCategory);
             Intrinsics.checkExpressionValueIsNotNull(frameLayout, "frameCategory");
-            MainActivity.hideCategoryPanelOf(mainActivity, frameLayout);
+            MainActivity.access$hideCategoryPanel(mainActivity, frameLayout);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("pref");

@@ -4,14 +4,14 @@ import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final g.a.a.g_2 dialog;
+    public final com.afollestad.materialdialogs.MaterialDialog dialog;
 
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
     }
 
-    public DismissClickListener(g.a.a.g_2 dialog) {
+    public DismissClickListener(com.afollestad.materialdialogs.MaterialDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -12,14 +12,15 @@ import com.jalretra.gtstore.widget.VectorSupportTextView;
 
 import app.dto.AppItem;
 import app.util.AppUtils;
-import g.f.b.s.h_2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DownloadConfirmListener implements View.OnClickListener {
 
     public final VectorSupportEditText passwordInput;
     public final VectorSupportTextView messageView;
-    public final g.a.a.g_2 dialog;
+    public final MaterialDialog dialog;
     public final DownloadAdapter category;
     public final int categoryId;
     public final AppItem appInfo;
@@ -31,11 +32,11 @@ public final class DownloadConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         VectorSupportEditText editText = this.passwordInput;
         Editable text = editText.getText();
-        String s = String.valueOf(text != null ? k.s.g_2.c(text) : null);
-        if (Intrinsics.areEqual(k.s.g_2.a(s, " ", "", false, 4), appInfo.pin)) {
-            h_2.a(messageView);
-            h_2.a(contentView);
-            h_2.b(loadingView);
+        String s = String.valueOf(text != null ? StringsKt.trim(text) : null);
+        if (Intrinsics.areEqual(StringsKt.replace(s, " ", "", false), appInfo.pin)) {
+            messageView.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
             Intrinsics.checkExpressionValueIsNotNull(view, "it");
             Context context = view.getContext();
@@ -44,16 +45,16 @@ public final class DownloadConfirmListener implements View.OnClickListener {
             serviceIntent.setAction("com.jalretra.gtstore.ACTION_DOWNLOAD");
             // Đính kèm thông tin của item dưới dạng JSON
             AppUtils appUtils = AppUtils.INSTANCE;
-            serviceIntent.putExtra("json", appUtils.getGson().a(category.getItem(categoryId)));
+            serviceIntent.putExtra("json", appUtils.getGson().toJson(category.getItem(categoryId)));
             view.getContext().startService(serviceIntent);
             dialog.dismiss();
             return;
         }
-        h_2.b(messageView);
+        messageView.setVisibility(View.VISIBLE);
         messageView.setText("Mật khẩu không đúng!");
     }
 
-    public DownloadConfirmListener(VectorSupportEditText editText, VectorSupportTextView textView, g.a.a.g_2 dialog, DownloadAdapter category,
+    public DownloadConfirmListener(VectorSupportEditText editText, VectorSupportTextView textView, MaterialDialog dialog, DownloadAdapter category,
             int categoryId, AppItem appInfo, View contentView, View loadingView, ProgressBar progressBar) {
         super();
         this.passwordInput = editText;

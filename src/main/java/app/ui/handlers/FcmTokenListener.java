@@ -5,20 +5,20 @@ import android.util.Log;
 import com.jalretra.gtstore.ui.MainActivity;
 
 import app.util.AppUtils;
-import g.f.a.b.l.h_2;
-import g.f.b.o.w;
-import g.f.b.o.x;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FcmTokenListener<TResult> implements g.f.a.b.l.c<w> {
+public final class FcmTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
 
     public final MainActivity activity;
 
     @Override
-    public final void a(h_2<w> task) {
+    public final void onComplete(Task<InstanceIdResult> task) {
         Intrinsics.checkParameterIsNotNull(task, "task");
-        if (!task.d()) {
-            Exception exception = task.a();
+        if (!task.isSuccessful()) {
+            Exception exception = task.getException();
             if (exception == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -32,14 +32,14 @@ public final class FcmTokenListener<TResult> implements g.f.a.b.l.c<w> {
                 throw null;
             }
         }
-        w result = task.b();
+        InstanceIdResult result = task.getResult();
         if (result == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         Intrinsics.checkExpressionValueIsNotNull((Object) result, "task.result!!");
-        x tokenResult = (x) result;
-        String token = tokenResult.b;
+        InstanceIdResult tokenResult = (InstanceIdResult) result;
+        String token = tokenResult.getToken();
         Intrinsics.checkExpressionValueIsNotNull((Object) token, "task.result!!.token");
         String deviceId = AppUtils.INSTANCE.getLauncherDeviceId(this.activity);
         if (deviceId.length() == 0) {

@@ -1,12 +1,14 @@
 package app.ui.handlers;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.jalretra.gtstore.ui.MainActivity;
 
 import app.auth.callback.CallbackLoader;
 import app.dto.AppItem;
-import g.f.b.s.h_2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActionListener implements CallbackLoader.Callback {
@@ -33,10 +35,11 @@ public final class MainActionListener implements CallbackLoader.Callback {
             case 4:
                 MainActivity mainActivity3 = activity;
                 String uninstallPackage = appInfo.packageName;
-                MainActivity.showUninstallDialogOf(mainActivity3, uninstallPackage != null ? uninstallPackage : "");
+                MainActivity.access$showUninstallDialog(mainActivity3, uninstallPackage != null ? uninstallPackage : "");
                 return;
             case 5:
-                h_2.a(activity);
+                View focus = activity.getCurrentFocus();
+                if (focus != null) ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
                 return;
             default:
                 return;

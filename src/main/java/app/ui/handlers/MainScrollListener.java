@@ -11,7 +11,7 @@ public final class MainScrollListener extends EndlessScrollListener {
 
     public final MainActivity activity;
 
-    public MainScrollListener(MainActivity mainActivity, LinearLayoutManager linearLayoutManager, RecyclerView.n_2 manager) {
+    public MainScrollListener(MainActivity mainActivity, LinearLayoutManager linearLayoutManager, RecyclerView.LayoutManager manager) {
         super(manager);
         this.activity = mainActivity;
     }

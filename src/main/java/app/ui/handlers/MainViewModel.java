@@ -1,6 +1,8 @@
 package app.ui.handlers;
 
-import f.o.p;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.auth.AuthHolder;
 import app.di.network.AppComponent;
@@ -18,27 +20,27 @@ import java.util.Map;
 
 public final class MainViewModel extends AuthHolder implements Injectable.Injector {
 
-    public p<List<AppItem>> appListLiveData;
-    public p<List<Category>> categoryListLiveData;
+    public MutableLiveData<List<AppItem>> appListLiveData;
+    public MutableLiveData<List<Category>> categoryListLiveData;
 
     public MainViewModel() {
-        this.categoryListLiveData = new p<>();
-        this.appListLiveData = new p<>();
+        this.categoryListLiveData = new MutableLiveData<>();
+        this.appListLiveData = new MutableLiveData<>();
     }
 
     @Override
     public void inject(Injectable appComponent) {
         Intrinsics.checkParameterIsNotNull(appComponent, "appComponent");
-        ((MainViewModelMembersInjector) ((AppComponent) appComponent).mainViewModelMembersInjector).a(this);
+        ((MainViewModelMembersInjector) ((AppComponent) appComponent).injector).injectMembers(this);
     }
 
     public final void loadCategories() {
-        i.a.i_2 observable = getAuthService().getCategories()
-                .a(i.a.q.b.a());
+        Observable observable = getAuthService().getCategories()
+                .observeOn(AndroidSchedulers.mainThread());
         ResultObserver<List<Category>> observer = new ResultObserver<List<Category>>() {
             @Override
             public void onSuccess(List data) {
-                MainViewModel.this.getCategories().a(data);
+                MainViewModel.this.getCategories().setValue(data);
             }
 
             @Override
@@ -47,7 +49,7 @@ public final class MainViewModel extends AuthHolder implements Injectable.Inject
                 MainViewModel.this.handleError(i, str);
             }
         };
-        observable.a(observer);
+        observable.subscribe(observer);
         Intrinsics.checkExpressionValueIsNotNull(observer, "noAuthService.getCategor\u2026 }\n                    })");
         addDisposable(observer);
     }
@@ -61,12 +63,12 @@ public final class MainViewModel extends AuthHolder implements Injectable.Inject
             params.put("limit", downloadInfo.progress);
             params.put("offset", downloadInfo.fileSize);
             params.put("name", downloadInfo.path);
-            i.a.i_2 observable = getAuthService().getListApp(params)
-                    .a(i.a.q.b.a());
+            Observable observable = getAuthService().getAppList(params)
+                    .observeOn(AndroidSchedulers.mainThread());
             ResultObserver<List<AppItem>> observer = new ResultObserver<List<AppItem>>() {
                 @Override
                 public void onSuccess(List data) {
-                    MainViewModel.this.getApps().a(data);
+                    MainViewModel.this.getApps().setValue(data);
                 }
 
                 @Override
@@ -75,7 +77,7 @@ public final class MainViewModel extends AuthHolder implements Injectable.Inject
                     MainViewModel.this.handleError(i, str);
                 }
             };
-            observable.a(observer);
+            observable.subscribe(observer);
             Intrinsics.checkExpressionValueIsNotNull(observer, "noAuthService.getListApp\u2026 }\n                    })");
             addDisposable(observer);
         }
@@ -87,19 +89,19 @@ public final class MainViewModel extends AuthHolder implements Injectable.Inject
         Map<String, Object> param = new LinkedHashMap<>();
         param.put("device-id", deviceId);
         param.put("device-token", token);
-        i.a.i_2 observable = getAuthService().saveDevice(param)
-                .a(i.a.q.b.a());
+        Observable observable = getAuthService().storeToken(param)
+                .observeOn(AndroidSchedulers.mainThread());
         SaveDeviceCallback callback = new SaveDeviceCallback();
-        observable.a(callback);
+        observable.subscribe(callback);
         Intrinsics.checkExpressionValueIsNotNull(callback, "noAuthService.saveDevice\u2026     }\n                })");
         addDisposable(callback);
     }
 
-    public final p<List<Category>> getCategories() {
+    public final MutableLiveData<List<Category>> getCategories() {
         return this.categoryListLiveData;
     }
 
-    public final p<List<AppItem>> getApps() {
+    public final MutableLiveData<List<AppItem>> getApps() {
         return this.appListLiveData;
     }
 

@@ -1,21 +1,22 @@
 package app.ui.handlers;
 
 import app.auth.AuthHolder;
-import app.network.AuthService;
-import app.network.NoAuthService;
+import app.network.ApiService;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class MainViewModelMembersInjector implements h.b<MainViewModel> {
+public final class MainViewModelMembersInjector implements MembersInjector<MainViewModel> {
 
-    public final j.a.a<NoAuthService> repositoryProvider;
-    public final j.a.a<AuthService> apiProvider;
+    public final Provider<ApiService.NoAuth> repositoryProvider;
+    public final Provider<ApiService> apiProvider;
 
-    public MainViewModelMembersInjector(j.a.a<NoAuthService> repositoryProvider, j.a.a<AuthService> apiProvider) {
+    public MainViewModelMembersInjector(Provider<ApiService> apiProvider, Provider<ApiService.NoAuth> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
         this.apiProvider = apiProvider;
     }
 
-    public void a(Object modelInstance) {
-        AuthHolder member = (MainViewModel) modelInstance;
+    public void injectMembers(MainViewModel modelInstance) {
+        AuthHolder member = modelInstance;
         if (member == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }

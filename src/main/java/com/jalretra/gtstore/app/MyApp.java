@@ -13,15 +13,16 @@ import com.jalretra.gtstore.R;
 import app.device.Prefs;
 import app.di.network.AppComponent;
 import app.di.network.ApplicationModule;
-import app.store.core.di.DaggerAppComponent;
 import app.network.AppState;
 import app.util.AppUtils;
 
-import f.q.b;
+import androidx.multidex.MultiDexApplication;
+import org.apache.commons.io.IOUtils;
+import util.app.AppContextHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MyApp extends b implements LifecycleObserver {
+public final class MyApp extends MultiDexApplication implements LifecycleObserver {
     /**
      * Reference to the application graph that is used across the whole app
      */
@@ -29,17 +30,18 @@ public final class MyApp extends b implements LifecycleObserver {
 
     @Override public void onCreate() {
         super.onCreate();
+        AppContextHolder.setApp(this);
 
         String BASE_URL = getString(R.string.BASE_URL);
         AppState.session.setToken(BASE_URL);
         FirebaseApp.initializeApp(this);
 
-        appComponent = DaggerAppComponent.builder()
+        appComponent = AppComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .build();
 
-        Prefs.prefs = this.getSharedPreferences("user_data_manager", Context.MODE_PRIVATE);
-        Prefs.prefs.edit().remove("skip_update").apply();
+        Prefs.pref = this.getSharedPreferences("user_data_manager", Context.MODE_PRIVATE);
+        Prefs.pref.edit().remove("skip_update").apply();
 
         Resources resources = this.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
@@ -49,8 +51,8 @@ public final class MyApp extends b implements LifecycleObserver {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         try {
-            AppUtils.setInstalledApps(AppUtils.getInstalledApps(this, false));
-            n.a.a.a.b.a(this.getAssets().open("WebViewStyle.css"), "UTF-8");
+            AppUtils.INSTANCE.setInstalledApps(AppUtils.INSTANCE.getInstalledApps(this, false));
+            IOUtils.toString(this.getAssets().open("WebViewStyle.css"), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

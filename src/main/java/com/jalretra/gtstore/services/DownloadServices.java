@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Pair;
 
-import d.a.a.a.a;
+import alirezat775.lib.downloader.core.DownloadTask;
+import alirezat775.lib.downloader.core.OnDownloadListener;
+import alirezat775.lib.downloader.core.database.DownloaderDao;
 
 import app.dto.AppItem;
 import app.util.AppUtils;
@@ -23,9 +25,26 @@ public final class DownloadServices extends Service {
         try {
             CharSequence zip = data.zip;
             String extensions = zip != null && zip.length() > 0 && Intrinsics.areEqual(url, data.zip) ? "zip" : "apk";
-            d.a.a.a.b listener = new d.a.a.a.b() {
+            OnDownloadListener listener = new OnDownloadListener() {
+                @Override
+                public void onProgressUpdate(int percent, int downloadedSize, int totalSize) {
+                    sendBroadcast(new Intent("com.jalretra.gtstore.ACTION_DOWNLOAD_UPDATE_PROGRESS")
+                            .putExtra("json", AppUtils.INSTANCE.getGson().toJson(data)).putExtra("content", percent));
+                }
+
+                @Override
+                public void onCompleted(File file) {
+                    sendBroadcast(new Intent("com.jalretra.gtstore.ACTION_DOWNLOAD_SUCCESS")
+                            .putExtra("json", AppUtils.INSTANCE.getGson().toJson(data)));
+                }
+
+                @Override
+                public void onFailure(String reason) {
+                    sendBroadcast(new Intent("com.jalretra.gtstore.ACTION_DOWNLOAD_FAILED")
+                            .putExtra("json", AppUtils.INSTANCE.getGson().toJson(data)));
+                }
             };
-            String downloadDir = String.valueOf(AppUtils.getDownloadDir(this));
+            String downloadDir = String.valueOf(AppUtils.INSTANCE.getDownloadDir(this));
             String fileName = data.name;
             if (url.length() == 0) {
                 throw new MalformedURLException("The entered URL is not valid");
@@ -34,8 +53,8 @@ public final class DownloadServices extends Service {
                 File externalFilesDir = getExternalFilesDir(null);
                 downloadDir = externalFilesDir != null ? externalFilesDir.toString() : null;
             }
-            AsyncTask<Void, Void, Pair<Boolean, Exception>> task = new a(url, new WeakReference<>(this),
-                    d.a.a.a.c.a.c.a(this), downloadDir, 60000, listener, null, fileName, extensions);
+            AsyncTask<Void, Void, Pair<Boolean, Exception>> task = new DownloadTask(url, new WeakReference<>(this),
+                    DownloaderDao.getInstance(this), downloadDir, 60000, listener, null, fileName, extensions);
             if (task == null) {
                 throw new IllegalAccessException("Rebuild new instance after \"pause or cancel\" download");
             }
@@ -60,13 +79,13 @@ public final class DownloadServices extends Service {
         String action = intent == null ? null : intent.getAction();
         if (action != null) {
             switch(action.hashCode()) {
-                case 1512077876:
+                case 621663761:
                     if (!action.equals("com.jalretra.gtstore.ACTION_DOWNLOAD")) {
                         break;
                     }
 
                     Bundle extras = intent.getExtras();
-                    AppItem data = AppUtils.getGson().fromJson(extras == null ? null : extras.getString("json"), AppItem.class);
+                    AppItem data = AppUtils.INSTANCE.getGson().fromJson(extras == null ? null : extras.getString("json"), AppItem.class);
                     this.startDownload(data.file, data);
             }
         }

@@ -78,7 +78,7 @@ public final class FcmService extends FirebaseMessagingService {
                     Intent broadcastIntent = new Intent(this, NotificationActivity.class);
 
                     try {
-                        broadcastIntent.putExtra("json", AppUtils.getGson().toJson(data2));
+                        broadcastIntent.putExtra("json", AppUtils.INSTANCE.getGson().toJson(data2));
                     } catch (Exception e) {
                         Log.e("123123123", String.valueOf(e));
                     }

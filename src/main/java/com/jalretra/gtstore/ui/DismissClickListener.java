@@ -2,12 +2,12 @@ package com.jalretra.gtstore.ui;
 
 import android.view.View;
 
-import g.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final MaterialDialog dialog;
 
-    public DismissClickListener(g_2 dialog) {
+    public DismissClickListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -35,7 +35,7 @@ import com.jalretra.gtstore.R;
 import com.jalretra.gtstore.widget.AppToolbar;
 import com.jalretra.gtstore.widget.GridRecyclerView;
 
-import app.auth.AuthMarker;
+import app.auth.NoAuth;
 import app.auth.BaseActivity;
 import app.device.Prefs;
 import app.dto.AppItem;
@@ -52,7 +52,8 @@ import app.util.AppUtils;
 import app.util.SearchTextWatcher;
 import common.helpers.BackPressHelper;
 
-import g.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -67,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-public final class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, AuthMarker {
+public final class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, NoAuth {
 
     public HashMap<Integer, View> viewCache;
     public EndlessScrollListener scrollListener;
@@ -253,7 +254,7 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
         manager.setAutoMeasureEnabled(true);
         rvHome.setHasFixedSize(true);
         rvHome.setNestedScrollingEnabled(true);
-        adapter.listener = new MainActionListener(this);
+        adapter.callback = new MainActionListener(this);
         RecyclerView rvCategory = (RecyclerView) findCachedViewById(R.id.rvCategory);
         rvCategory.setAdapter(categoryAdapter);
         RecyclerView.LayoutManager gridLayoutManager =
@@ -263,7 +264,7 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
         gridLayoutManager.setAutoMeasureEnabled(true);
         rvCategory.setHasFixedSize(true);
         rvCategory.setNestedScrollingEnabled(true);
-        categoryAdapter.listener = new CategorySelectListener(this);
+        categoryAdapter.callback = new CategorySelectListener(this);
         ((SwipeRefreshLayout) findCachedViewById(R.id.swipe)).setOnRefreshListener(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             AppUtils.INSTANCE.createDownloadDir(this);
@@ -350,12 +351,12 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
                 ) {
-                    g_2.a builder = new g_2.a(this);
-                    builder.a("Hãy cấp quyền cho ứng dụng sử dụng bộ nhớ trong");
-                    builder.m = "Đi tới cài đặt";
-                    builder.A = new g_2.j_2() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                    builder.content("Hãy cấp quyền cho ứng dụng sử dụng bộ nhớ trong");
+                    builder.positiveText("Đi tới cài đặt");
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public final void a(g_2 dialog, g.a.a.b which) {
+                        public final void onClick(MaterialDialog dialog, DialogAction which) {
                             Intent intent = new Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", MainActivity.this.getPackageName(), null)
@@ -363,9 +364,9 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             MainActivity.this.startActivity(intent);
                         }
-                    };
-                    builder.o = "Huỷ";
-                    builder.a();
+                    });
+                    builder.negativeText("Huỷ");
+                    builder.show();
 
                 }
             }
@@ -388,7 +389,7 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
         adapter.items.clear();
         adapter.notifyDataSetChanged();
         scrollListener.currentPage = scrollListener.startingPageIndex;
-        scrollListener.previousTotalItemCount = 0;
+        scrollListener.previousTotal = 0;
         scrollListener.loading = true;
         DownloadInfo info = new DownloadInfo();
         info.progress = 4 * 5;
@@ -463,11 +464,11 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     public final void showUninstallDialog(String packageName) {
-        g_2.a builder = new g_2.a(this);
-        builder.a(R.layout.dialog_uninstall, false);
-        builder.R = false;
-        builder.M = true;
-        g_2 dialog = new g_2(builder);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(R.layout.dialog_uninstall, false);
+        builder.autoDismiss(false);
+        builder.canceledOnTouchOutside(true);
+        MaterialDialog dialog = builder.build();
         View btnClose = dialog.findViewById(R.id.btnClose);
         View btnUninstall = dialog.findViewById(R.id.btnUninstall);
         btnClose.setOnClickListener(new DismissClickListener(dialog));

@@ -23,16 +23,17 @@ import app.network2.ApiService
 import app.network2.HttpClientHolder
 import app.network2.TrustAllManager
 import app.dto.ApiResponse
-import app.util.DeviceInfoHelper
+import app.util.AppUtils.INSTANCE as DeviceInfoHelper
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.jalretra.gtstore.R
-import common.ui.text.html.fromHtml
+import android.text.Html.fromHtml
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
@@ -42,7 +43,7 @@ class SplashActivity : BaseActivity() {
 
     private var statusManager: LocalDatabase? = null
     private var apiService: ApiService? = null
-    private var searchApp = ""
+    @JvmField var searchApp = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +55,7 @@ class SplashActivity : BaseActivity() {
         if (HttpClientHolder.retrofit == null) {
             val retrofitBuilder = Retrofit.Builder()
             retrofitBuilder.baseUrl(baseUrl)
-            retrofitBuilder.addConverterFactory(o.l0.a.a.b())
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
             val client = try {
                 val trustManagers = arrayOf<TrustManager>(TrustAllManager())
                 val sslContext = SSLContext.getInstance("TLS")

@@ -1,0 +1,5 @@
+package app.list.holder
+
+import app.scroll.BaseLoader
+
+typealias DownloadViewHolder = BaseLoader.DownloadViewHolder<*>
