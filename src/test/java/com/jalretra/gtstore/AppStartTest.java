@@ -2,10 +2,6 @@ package com.jalretra.gtstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.jalretra.gtstore.app.MyApp;
@@ -29,8 +25,7 @@ public class AppStartTest {
         assertNotNull(Prefs.pref);
         assertEquals(app.getString(R.string.BASE_URL), AppState.session.getBaseUrl());
 
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-123");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HostSupport.actAsDevice(app, "device-123");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("ID: device-123", ((TextView) splash.findViewById(R.id.tvImei)).getText().toString());
     }
