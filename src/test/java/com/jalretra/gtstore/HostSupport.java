@@ -7,6 +7,7 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,6 +57,12 @@ public final class HostSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    // Lays a view out on a phone-sized screen, so that a list makes its rows.
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
     }
 
     public static String get(Application app, String path) throws IOException {

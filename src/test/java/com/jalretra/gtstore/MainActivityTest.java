@@ -47,11 +47,6 @@ public class MainActivityTest {
         return names.toString();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
-
     @Test
     public void categoriesShowUntilOneIsChosenAndTheFilterButtonTogglesThem() {
         MainActivity main = launch(-1, "");
@@ -60,7 +55,7 @@ public class MainActivityTest {
         HostSupport.waitFor(() -> main.categoryAdapter.getItemCount() == 3);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        layout(categories);
+        HostSupport.layout(categories);
         TextView second = categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCategory);
         assertEquals("Công cụ", second.getText().toString());
         second.performClick();
@@ -82,9 +77,9 @@ public class MainActivityTest {
         assertTrue(names(main).startsWith("Radio 01,Radio 02"));
 
         RecyclerView list = main.findViewById(R.id.view_recyclerview);
-        layout(list);
+        HostSupport.layout(list);
         list.scrollToPosition(19);
-        layout(list);
+        HostSupport.layout(list);
         HostSupport.waitFor(() -> main.adapter.getItemCount() == 25);
         assertTrue(names(main).endsWith("Radio 20,Radio 21,Radio 22,Radio 23,Radio 24,Radio 25"));
 
