@@ -2,12 +2,10 @@ package com.jalretra.gtstore;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,8 +25,8 @@ import java.time.Duration;
 
 import app.dto.Category;
 
-// Starts the app under Robolectric as a device would (not part of the test run): the stand-in server must be
-// running (README). Run: mvn test -Dtest=StoreExample [-Ddevice.id=...]
+// Starts the app under Robolectric as a device would (not part of the test run), with the stand-in server of the
+// README (started here if none is running). Run: mvn test -Dtest=StoreExample [-Ddevice.id=...]
 @RunWith(RobolectricTestRunner.class)
 public class StoreExample {
     private static final int[] BUTTONS = {R.id.btnOpen, R.id.btnUpdate, R.id.btnUninstall, R.id.btnInstall, R.id.btnDownload};
@@ -36,9 +34,7 @@ public class StoreExample {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty("java.vm.name", "Dalvik");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, System.getProperty("device.id", "a1b2c3d4e5f60708"));
+        HostSupport.actAsDevice(app, System.getProperty("device.id", "a1b2c3d4e5f60708"));
 
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (screen != null) {
