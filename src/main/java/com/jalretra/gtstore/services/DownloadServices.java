@@ -25,23 +25,24 @@ public final class DownloadServices extends Service {
         try {
             CharSequence zip = data.zip;
             String extensions = zip != null && zip.length() > 0 && Intrinsics.areEqual(url, data.zip) ? "zip" : "apk";
+            String json = AppUtils.INSTANCE.getGson().toJson(data);
             OnDownloadListener listener = new OnDownloadListener() {
                 @Override
                 public void onProgressUpdate(int percent, int downloadedSize, int totalSize) {
                     sendBroadcast(new Intent("com.jalretra.gtstore.ACTION_DOWNLOAD_UPDATE_PROGRESS")
-                            .putExtra("json", AppUtils.INSTANCE.getGson().toJson(data)).putExtra("content", percent));
+                            .putExtra("json", json).putExtra("content", percent));
                 }
 
                 @Override
                 public void onCompleted(File file) {
                     sendBroadcast(new Intent("com.jalretra.gtstore.ACTION_DOWNLOAD_SUCCESS")
-                            .putExtra("json", AppUtils.INSTANCE.getGson().toJson(data)));
+                            .putExtra("json", json));
                 }
 
                 @Override
                 public void onFailure(String reason) {
                     sendBroadcast(new Intent("com.jalretra.gtstore.ACTION_DOWNLOAD_FAILED")
-                            .putExtra("json", AppUtils.INSTANCE.getGson().toJson(data)));
+                            .putExtra("json", json));
                 }
             };
             String downloadDir = String.valueOf(AppUtils.INSTANCE.getDownloadDir(this));
