@@ -21,7 +21,7 @@ public class AndroidPrep {
         Files.createDirectories(out);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", args[1],
-                "-S", base.resolve("src/main/res").toString()));
+                "-S", base.resolve("src/main/res").toString(), "-A", base.resolve("src/main/assets").toString()));
         Map<String, Path> libraries = new TreeMap<>();
         for (Path aar : list(target.resolve("aars/main"))) {
             if (aar.getFileName().toString().startsWith("com.afollestad") || aar.getFileName().toString().startsWith("me.zhanghai")) {
