@@ -113,8 +113,9 @@ public final class NetworkModule {
 
     public final Interceptor provideLoggingInterceptor(){
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY logs the headers and bodies of every request and response.
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
+        // BASIC logs each request's method and URL and each response's code, never the headers or
+        // bodies that carry tokens and user data.
+        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
         return httpLoggingInterceptor;
     }
 

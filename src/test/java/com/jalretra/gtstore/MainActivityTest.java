@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.device.Prefs;
 import app.dto.AppItem;
@@ -119,6 +120,9 @@ public class MainActivityTest {
                 return false;
             }
         });
+        // the request went out, but neither its body nor the token reached the device log
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("--> POST")));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains(token)));
     }
 
     @Test
