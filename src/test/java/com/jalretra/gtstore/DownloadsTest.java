@@ -151,6 +151,17 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aDownloadOfARowOffScreenStillPromptsTheInstall() {
+        MainActivity main = launch(1, 20);
+        assertNull(((RecyclerView) main.findViewById(R.id.view_recyclerview)).findViewHolderForAdapterPosition(19));
+        app.startService(new Intent(app, DownloadServices.class).setAction("com.jalretra.gtstore.ACTION_DOWNLOAD")
+                .putExtra("json", AppUtils.gson.toJson(main.adapter.getItem(19))));
+        runDownloadService();
+        HostSupport.waitFor(() -> "Tải xuống ứng dụng Radio 20 thành công".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("content://com.jalretra.gtstore.fileprovider/downloads/Radio%2020.apk", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void pinProtectedDownloadNeedsTheRightPin() {
         MainActivity main = launch(3, 1);
         View maps = row(main, 0);

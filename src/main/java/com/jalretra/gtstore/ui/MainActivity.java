@@ -96,9 +96,9 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
                             if (itemView != null) {
                                 itemView.findViewById(R.id.constraintProgress).setVisibility(View.GONE);
                                 itemView.findViewById(R.id.btnInstall).setVisibility(View.VISIBLE);
-                                MainActivity.this.installApk(MainActivity.this, appItem.name);
                             }
                         }
+                        MainActivity.this.installApk(MainActivity.this, appItem.name);
                     }
                 }
             }
@@ -150,19 +150,18 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
                     if (appItem.id == items.get(i).id) {
+                        File apkFile = new File(AppUtils.INSTANCE.getDownloadDir(context) + "/" + appItem.name + ".apk");
+                        File zipFile = new File(AppUtils.INSTANCE.getDownloadDir(context) + "/" + appItem.name + ".zip");
+                        if (apkFile.exists() && isInsideDownloadDir(context, apkFile)) {
+                            apkFile.delete();
+                        }
+                        if (zipFile.exists() && isInsideDownloadDir(context, zipFile)) {
+                            zipFile.delete();
+                        }
                         RecyclerView.ViewHolder holder = ((GridRecyclerView) findCachedViewById(R.id.view_recyclerview)).findViewHolderForAdapterPosition(i);
                         if (holder != null) {
                             View itemView = holder.itemView;
                             if (itemView != null) {
-                                View btnOpen = itemView.findViewById(R.id.btnOpen);
-                                File apkFile = new File(AppUtils.INSTANCE.getDownloadDir(btnOpen.getContext()) + "/" + appItem.name + ".apk");
-                                File zipFile = new File(AppUtils.INSTANCE.getDownloadDir(btnOpen.getContext()) + "/" + appItem.name + ".zip");
-                                if (apkFile.exists() && isInsideDownloadDir(btnOpen.getContext(), apkFile)) {
-                                    apkFile.delete();
-                                }
-                                if (zipFile.exists() && isInsideDownloadDir(btnOpen.getContext(), zipFile)) {
-                                    zipFile.delete();
-                                }
                                 itemView.findViewById(R.id.constraintProgress).setVisibility(View.GONE);
                                 itemView.findViewById(R.id.btnDownload).setVisibility(View.VISIBLE);
                             }
