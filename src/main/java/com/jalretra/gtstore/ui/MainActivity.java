@@ -345,6 +345,8 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
                 AppUtils.INSTANCE.createDownloadDir(this);
                 reloadFirstPage();
             } else {
+                // no page is loaded without the permission: the refresh that asked for it ends here
+                stopRefreshing(this);
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
