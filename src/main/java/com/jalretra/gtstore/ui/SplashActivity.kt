@@ -12,7 +12,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.auth.BaseActivity
 import app.device.LocalDatabase
@@ -130,32 +129,23 @@ class SplashActivity : BaseActivity() {
                     } else {
                         checkDeviceActive()
                     }
+                } else {
+                    MaterialDialog.Builder(this)
+                        .content("Hãy cấp quyền cho ứng dụng sử dụng cấu hình thiết bị")
+                        .positiveText("Đi tới cài đặt")
+                        .onPositive(PermissionDialogListener(0, this))
+                        .negativeText("Huỷ")
+                        .show()
                 }
             }
             2 -> {
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                            this, Manifest.permission.READ_PHONE_STATE
-                        )
-                    ) {
-                        MaterialDialog.Builder(this)
-                            .content("Hãy cấp quyền cho ứng dụng sử dụng cấu hình thiết bị")
-                            .positiveText("Đi tới cài đặt")
-                            .onPositive(PermissionDialogListener(0, this))
-                            .negativeText("Huỷ")
-                            .show()
-                    }
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                            this, Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        )
-                    ) {
-                        MaterialDialog.Builder(this)
-                            .content("Hãy cấp quyền cho ứng dụng sử dụng cấu hình thiết bị")
-                            .positiveText("Đi tới cài đặt")
-                            .onPositive(PermissionDialogListener(1, this))
-                            .negativeText("Huỷ")
-                            .show()
-                    }
+                    MaterialDialog.Builder(this)
+                        .content("Hãy cấp quyền cho ứng dụng sử dụng cấu hình thiết bị")
+                        .positiveText("Đi tới cài đặt")
+                        .onPositive(PermissionDialogListener(1, this))
+                        .negativeText("Huỷ")
+                        .show()
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         !hasPhoneStatePermission(this)
