@@ -28,8 +28,8 @@ public final class FcmTokenListener<TResult> implements OnCompleteListener<Insta
                 Log.e("FcmIdService", message);
                 return;
             } else {
-                Intrinsics.throwNpe();
-                throw null;
+                Log.e("FcmIdService", exception.toString());
+                return;
             }
         }
         InstanceIdResult result = task.getResult();

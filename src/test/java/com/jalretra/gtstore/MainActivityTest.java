@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.jalretra.gtstore.ui.MainActivity;
 import com.jalretra.gtstore.widget.AppToolbar;
@@ -25,8 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+
 import app.device.Prefs;
 import app.dto.AppItem;
+import app.ui.handlers.FcmTokenListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -111,7 +115,8 @@ public class MainActivityTest {
 
     @Test
     public void pushTokenReachesTheServer() throws Exception {
-        launch(1, "");
+        // a token request that fails without a message is only logged
+        new FcmTokenListener(launch(1, "")).onComplete(Tasks.forException(new IOException()));
         String token = FirebaseInstanceId.getInstance().getToken();
         HostSupport.waitFor(() -> {
             try {
