@@ -145,8 +145,8 @@ public final class AppUtils {
         int i = 0;
         for (int size = packs.size(); i < size; i += 1) {
             PackageInfo p = packs.get(i);
-            // With ignoreEmptyVersion true, packages whose versionName is null are kept too; with
-            // false they are dropped.
+            // With ignoreEmptyVersion true, packages whose versionName is null are kept too, with an
+            // empty versionName; with false they are dropped.
             if (ignoreEmptyVersion || p.versionName != null) {
                 InstalledApp newInfo = new InstalledApp();
                 ApplicationInfo ai = p.applicationInfo;
@@ -157,7 +157,7 @@ public final class AppUtils {
                 Intrinsics.checkExpressionValueIsNotNull(str, "p.packageName");
                 newInfo.packageName = str;
 
-                String str2 = p.versionName;
+                String str2 = p.versionName != null ? p.versionName : "";
                 Intrinsics.checkExpressionValueIsNotNull(str2, "p.versionName");
                 newInfo.versionName = str2;
 

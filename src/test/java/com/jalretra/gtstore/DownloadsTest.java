@@ -110,6 +110,15 @@ public class DownloadsTest {
     }
 
     @Test
+    public void installedAppsWithoutAVersionAreListedOnlyWhenAskedFor() {
+        install("com.example.service", null);
+        assertTrue(AppUtils.INSTANCE.getInstalledApps(app, true).stream()
+                .anyMatch(installed -> installed.packageName.equals("com.example.service") && installed.versionName.isEmpty()));
+        assertTrue(AppUtils.INSTANCE.getInstalledApps(app, false).stream()
+                .noneMatch(installed -> installed.packageName.equals("com.example.service")));
+    }
+
+    @Test
     public void rowsShowOpenUpdateInstallOrDownload() throws Exception {
         install("com.example.calculator", "1.2.0");
         install("com.example.notes", "1.0");
