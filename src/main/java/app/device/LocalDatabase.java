@@ -81,7 +81,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         // If the probe query fails, run the setup statement
         boolean isTableExists = true;
         try {
-            database.query(StringDecoder.decode(new byte[]{}));
+            database.query(StringDecoder.decode(new byte[]{})).close();
         } catch (SQLException e) {
             isTableExists = false;
         }

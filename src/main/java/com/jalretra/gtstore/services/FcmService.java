@@ -48,18 +48,11 @@ public final class FcmService extends FirebaseMessagingService {
                         System.currentTimeMillis();
                     }
 
+                    // A data-only message has no notification part: no title or body then
                     RemoteMessage.Notification notification = remoteMessage.getNotification();
-                    if (notification == null) {
-                        Intrinsics.throwNpe();
-                    }
-
-                    String title = notification.getTitle();
+                    String title = notification == null ? null : notification.getTitle();
                     RemoteMessage.Notification message = remoteMessage.getNotification();
-                    if (message == null) {
-                        Intrinsics.throwNpe();
-                    }
-
-                    String body = message.getBody();
+                    String body = message == null ? null : message.getBody();
                     AppItem data2 = new AppItem();
                     String idValue = remoteMessage.getData().get("id");
                     Integer parsedIdValue = idValue == null ? null : StringsKt.toIntOrNull(idValue);
