@@ -1,8 +1,8 @@
 package app.di.network;
 
 import android.app.Application;
-import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the module's Application on each call. AppComponent wraps it in DoubleCheck, so the
@@ -18,7 +18,7 @@ public final class ApplicationProvider implements Factory<Application> {
     @Override
     public Application get() {
         Application application = (module.application());
-        BackPressHelper.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
         return application;
     }
 }

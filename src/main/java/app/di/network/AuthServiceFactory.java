@@ -1,8 +1,8 @@
 package app.di.network;
 
 import app.network.ApiService;
-import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Authenticator;
 import retrofit2.Retrofit;
@@ -28,7 +28,7 @@ public final class AuthServiceFactory implements Factory<ApiService> {
         // client.
         ApiService authService =
                 (module.provideAuthService(retrofitProvider.get(), authenticatorProvider.get()));
-        BackPressHelper.checkNotNull(authService, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(authService, "Cannot return null from a non-@Nullable @Provides method");
         return authService;
     }
 }

@@ -1,8 +1,8 @@
 package app.di.network;
 
 import android.app.Application;
-import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Authenticator;
 
@@ -22,7 +22,7 @@ public final class AuthenticatorFactory implements Factory<Authenticator> {
     @Override
     public Authenticator get() {
         Authenticator authenticator = (module.provideAuthenticator(applicationProvider.get()));
-        BackPressHelper.checkNotNull(authenticator, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(authenticator, "Cannot return null from a non-@Nullable @Provides method");
         return authenticator;
     }
 }

@@ -1,8 +1,8 @@
 package app.di.network;
 
 import android.app.Application;
-import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Cache;
 
@@ -22,7 +22,7 @@ public final class CacheFactory implements Factory<Cache> {
     @Override
     public Cache get() {
         Cache cache = (module.provideCache(applicationProvider.get()));
-        BackPressHelper.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
         return cache;
     }
 }

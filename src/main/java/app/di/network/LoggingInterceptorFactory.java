@@ -1,7 +1,7 @@
 package app.di.network;
 
-import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 
 /**
@@ -18,7 +18,7 @@ public final class LoggingInterceptorFactory implements Factory<Interceptor> {
     @Override
     public Interceptor get() {
         Interceptor interceptor = (module.provideLoggingInterceptor());
-        BackPressHelper.checkNotNull(interceptor, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(interceptor, "Cannot return null from a non-@Nullable @Provides method");
         return interceptor;
     }
 }

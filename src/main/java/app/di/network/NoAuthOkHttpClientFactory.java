@@ -1,7 +1,7 @@
 package app.di.network;
 
-import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Authenticator;
 import okhttp3.Cache;
@@ -43,7 +43,7 @@ public final class NoAuthOkHttpClientFactory implements Factory<OkHttpClient> {
                         cacheProvider.get(),
                         loggerProvider.get(),
                         headerProvider.get()));
-        BackPressHelper.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 }

@@ -1,7 +1,7 @@
 package app.di.network;
 
-import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -23,7 +23,7 @@ public final class NoAuthRetrofitFactory implements Factory<Retrofit> {
     @Override
     public Retrofit get() {
         Retrofit retrofit = (module.provideNoAuthRetrofit(noAuthOkHttpClientProvider.get()));
-        BackPressHelper.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
         return retrofit;
     }
 }

@@ -1,8 +1,8 @@
 package app.di.network;
 
 import app.network.ApiService;
-import common.base.support.util.BackPressHelper;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 
@@ -23,7 +23,7 @@ public final class NoAuthServiceFactory implements Factory<ApiService.NoAuth> {
     @Override
     public ApiService.NoAuth get() {
         ApiService.NoAuth service = (module.provideNoAuthService(noAuthRetrofitProvider.get()));
-        BackPressHelper.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
         return service;
     }
 }
