@@ -16,7 +16,7 @@ public final class AppAuthenticator implements Authenticator {
     public ApiService serviceNet;
 
     public AppAuthenticator(Application app) {
-        // The application is passed to e_2.d and not kept by this class.
+        // The application is only checked for null, not kept by this class.
         Intrinsics.checkParameterIsNotNull(app, "app");
     }
 

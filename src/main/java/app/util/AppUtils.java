@@ -56,7 +56,7 @@ public final class AppUtils {
 
 
     /**
-     * The first entry whose packageName matches per e_2.a decides: 2 if the version names differ,
+     * The first entry with an equal packageName decides: 2 if the version names differ,
      * else 1. No match, including an empty list, gives 3.
      */
     public int checkVersion(String packageName, String versionName) {
