@@ -1,11 +1,14 @@
 package unnamed
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.jalretra.gtstore.R.id as ViewIds
 import app.dto.AppItem
 import app.list.holder.DownloadViewHolder
@@ -30,25 +33,25 @@ class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View
                 val pos = (holder as DownloadViewHolder).adapterPosition
                 // adapterPosition is -1 when the holder has no current adapter position, such as
                 // just after removal, so the click is dropped.
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     (ins as DownloadAdapter).callback?.onResult(pos, ins.getItem(pos), 1)
                 }
             }
             1 -> {
                 val pos = (holder as DownloadViewHolder).adapterPosition
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     (ins as DownloadAdapter).callback?.onResult(pos, ins.getItem(pos), 4)
                 }
             }
             2 -> {
                 val pos = (holder as DownloadViewHolder).adapterPosition
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     (ins as DownloadAdapter).callback?.onResult(pos, ins.getItem(pos), 3)
                 }
             }
             3 -> {
                 val pos = (holder as DownloadViewHolder).adapterPosition
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     val itemView = holder.itemView
                     (ins as DownloadAdapter).apply {
                         itemView.findViewById<LinearLayout>(ViewIds.btnUpdate).visibility = View.GONE
@@ -68,7 +71,7 @@ class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View
             }
             4 -> {
                 val pos = (holder as DownloadViewHolder).adapterPosition
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     val itemView = holder.itemView
                     (ins as DownloadAdapter).apply {
                         val item = getItem(pos) as AppItem
@@ -99,11 +102,9 @@ class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View
                                     // field and error text.
                                     findViewById(R.id.btnCheck).setOnClickListener(DownloadConfirmListener(edtCheck, tvError, this, ins, pos, item, btnDownload, constraintProgress, progress))
                                     window?.apply {
-                                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
-                                        // height; color 0 makes the window background transparent.
-                                        setLayout(-1, -2)
+                                        setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                         attributes.windowAnimations = R.style.BottomDialog
-                                        setBackgroundDrawable(ColorDrawable(0))
+                                        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                     }
                                     show()
                                 }

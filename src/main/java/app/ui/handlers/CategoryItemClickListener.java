@@ -2,6 +2,8 @@ package app.ui.handlers;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.scroll.BaseLoader;
 
 public final class CategoryItemClickListener implements View.OnClickListener {
@@ -12,7 +14,7 @@ public final class CategoryItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = this.holder.getAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         CategoryAdapter adapter = this.adapter;

@@ -91,7 +91,7 @@ public final class DownloadServices extends Service {
             }
         }
 
-        return 1;
+        return START_STICKY;
     }
 
     public static final void startDownloadFrom(DownloadServices services, String url, AppItem data) {

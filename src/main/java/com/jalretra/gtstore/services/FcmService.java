@@ -77,7 +77,7 @@ public final class FcmService extends FirebaseMessagingService {
                     }
 
                     broadcastIntent.putExtra("content", body);
-                    broadcastIntent.setFlags(268435456);
+                    broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivity(broadcastIntent);
                     return;
                 } catch (Exception e) {
