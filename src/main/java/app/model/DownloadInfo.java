@@ -1,11 +1,11 @@
 package app.model;
 
 public class DownloadInfo extends BaseInfo {
-    public int progress;
-    public int fileSize;
+    public int limit;
+    public int offset;
     /**
-     * updatedAt starts at -1 rather than 0, and path starts empty, not null.
+     * categoryId starts at -1 rather than 0, and name starts empty, not null.
      */
-    public long updatedAt = -1L;
-    public String path = "";
+    public long categoryId = -1L;
+    public String name = "";
 }

@@ -59,10 +59,10 @@ public final class MainViewModel extends AuthHolder implements Injectable.Inject
         if (info instanceof DownloadInfo) {
             Map<String, Object> params = new LinkedHashMap<>();
             DownloadInfo downloadInfo = (DownloadInfo) info;
-            params.put("category_id", downloadInfo.updatedAt);
-            params.put("limit", downloadInfo.progress);
-            params.put("offset", downloadInfo.fileSize);
-            params.put("name", downloadInfo.path);
+            params.put("category_id", downloadInfo.categoryId);
+            params.put("limit", downloadInfo.limit);
+            params.put("offset", downloadInfo.offset);
+            params.put("name", downloadInfo.name);
             Observable observable = getAuthService().getAppList(params)
                     .observeOn(AndroidSchedulers.mainThread());
             ResultObserver<List<AppItem>> observer = new ResultObserver<List<AppItem>>() {

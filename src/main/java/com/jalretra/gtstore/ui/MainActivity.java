@@ -393,10 +393,10 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
         scrollListener.previousTotal = 0;
         scrollListener.loading = true;
         DownloadInfo info = new DownloadInfo();
-        info.progress = 4 * 5;
-        info.fileSize = 0;
-        info.path = searchKey;
-        info.updatedAt = Prefs.pref.getLong("category_id", -1L);
+        info.limit = 20;
+        info.offset = 0;
+        info.name = searchKey;
+        info.categoryId = Prefs.pref.getLong("category_id", -1L);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -513,10 +513,10 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
         }
         isFreshLoad = false;
         DownloadInfo info = new DownloadInfo();
-        info.progress = 4 * 5;
-        info.fileSize = page;
-        info.path = searchKey;
-        info.updatedAt = Prefs.pref.getLong("category_id", -1L);
+        info.limit = 20;
+        info.offset = page;
+        info.name = searchKey;
+        info.categoryId = Prefs.pref.getLong("category_id", -1L);
         viewModel.loadApps(info);
     }
 
