@@ -68,7 +68,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, panel.getVisibility());
         HostSupport.waitFor(() -> names(main).equals("Calculator,Notes"));
 
-        View filter = ((AppToolbar) main.findViewById(R.id.toolbar)).getRightButtonClickListener();
+        View filter = ((AppToolbar) main.findViewById(R.id.toolbar)).getRightButton();
         filter.performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         filter.performClick();

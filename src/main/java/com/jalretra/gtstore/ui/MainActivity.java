@@ -217,7 +217,7 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
         if ("MainStore".equals("GotubeManager")) {
             findCachedViewById(R.id.constraintSearch).setVisibility(View.GONE);
             findCachedViewById(R.id.frameCategory).setVisibility(View.GONE);
-            BackPressHelper.enable(toolbar.getRightButtonClickListener());
+            BackPressHelper.enable(toolbar.getRightButton());
         } else {
             toolbar.updateRightOption(R.drawable.ic_baseline_filter_list_24, 0);
             toolbar.setRightButtonClickListener(it -> {
@@ -549,7 +549,7 @@ public final class MainActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     public final boolean rotateToggle(float angle) {
-        ((AppToolbar) findCachedViewById(R.id.toolbar)).getRightButtonClickListener().animate().setDuration(200).rotation(angle);
+        ((AppToolbar) findCachedViewById(R.id.toolbar)).getRightButton().animate().setDuration(200).rotation(angle);
         return angle != 0f;
     }
 

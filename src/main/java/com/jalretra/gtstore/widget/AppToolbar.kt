@@ -40,5 +40,5 @@ class AppToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
         rightButtonClick = listener
     }
 
-    fun getRightButtonClickListener(): View = rightButton
+    fun getRightButton(): View = rightButton
 }
