@@ -21,8 +21,8 @@ public final class DownloadConfirmListener implements View.OnClickListener {
     public final VectorSupportEditText passwordInput;
     public final VectorSupportTextView messageView;
     public final MaterialDialog dialog;
-    public final DownloadAdapter category;
-    public final int categoryId;
+    public final DownloadAdapter adapter;
+    public final int position;
     public final AppItem appInfo;
     public final View contentView;
     public final View loadingView;
@@ -45,7 +45,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
             serviceIntent.setAction("com.jalretra.gtstore.ACTION_DOWNLOAD");
             // Đính kèm thông tin của item dưới dạng JSON
             AppUtils appUtils = AppUtils.INSTANCE;
-            serviceIntent.putExtra("json", appUtils.getGson().toJson(category.getItem(categoryId)));
+            serviceIntent.putExtra("json", appUtils.getGson().toJson(adapter.getItem(position)));
             view.getContext().startService(serviceIntent);
             dialog.dismiss();
             return;
@@ -54,14 +54,14 @@ public final class DownloadConfirmListener implements View.OnClickListener {
         messageView.setText("Mật khẩu không đúng!");
     }
 
-    public DownloadConfirmListener(VectorSupportEditText editText, VectorSupportTextView textView, MaterialDialog dialog, DownloadAdapter category,
-            int categoryId, AppItem appInfo, View contentView, View loadingView, ProgressBar progressBar) {
+    public DownloadConfirmListener(VectorSupportEditText editText, VectorSupportTextView textView, MaterialDialog dialog, DownloadAdapter adapter,
+            int position, AppItem appInfo, View contentView, View loadingView, ProgressBar progressBar) {
         super();
         this.passwordInput = editText;
         this.messageView = textView;
         this.dialog = dialog;
-        this.category = category;
-        this.categoryId = categoryId;
+        this.adapter = adapter;
+        this.position = position;
         this.appInfo = appInfo;
         this.contentView = contentView;
         this.loadingView = loadingView;
