@@ -4,7 +4,7 @@ import app.network.ApiService;
 
 public class AuthHolder extends AuthBase {
 
-    public ApiService.NoAuth settings;
+    public ApiService.NoAuth noAuthService;
 
     public ApiService authService;
 

@@ -7,11 +7,11 @@ import javax.inject.Provider;
 
 public final class MainViewModelMembersInjector implements MembersInjector<MainViewModel> {
 
-    public final Provider<ApiService.NoAuth> repositoryProvider;
+    public final Provider<ApiService.NoAuth> noAuthServiceProvider;
     public final Provider<ApiService> apiProvider;
 
-    public MainViewModelMembersInjector(Provider<ApiService> apiProvider, Provider<ApiService.NoAuth> repositoryProvider) {
-        this.repositoryProvider = repositoryProvider;
+    public MainViewModelMembersInjector(Provider<ApiService> apiProvider, Provider<ApiService.NoAuth> noAuthServiceProvider) {
+        this.noAuthServiceProvider = noAuthServiceProvider;
         this.apiProvider = apiProvider;
     }
 
@@ -20,7 +20,7 @@ public final class MainViewModelMembersInjector implements MembersInjector<MainV
         if (member == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        member.settings = repositoryProvider.get();
+        member.noAuthService = noAuthServiceProvider.get();
         member.authService = apiProvider.get();
     }
 }
