@@ -33,7 +33,7 @@ public final class MyApp extends MultiDexApplication implements LifecycleObserve
         AppContextHolder.setApp(this);
 
         String BASE_URL = getString(R.string.BASE_URL);
-        AppState.session.setToken(BASE_URL);
+        AppState.session.setBaseUrl(BASE_URL);
         FirebaseApp.initializeApp(this);
 
         appComponent = AppComponent.builder()
