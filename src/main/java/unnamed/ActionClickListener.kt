@@ -25,7 +25,7 @@ import com.jalretra.gtstore.widget.VectorSupportTextView
 import com.afollestad.materialdialogs.MaterialDialog
 
 // One listener for all buttons of a download item; action selects which button it serves.
-class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View.OnClickListener {
+class ActionClickListener(val action: Int, val adapter: Any, val holder: Any) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (action) {
@@ -34,26 +34,26 @@ class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View
                 // adapterPosition is -1 when the holder has no current adapter position, such as
                 // just after removal, so the click is dropped.
                 if (pos != RecyclerView.NO_POSITION) {
-                    (ins as DownloadAdapter).callback?.onResult(pos, ins.getItem(pos), 1)
+                    (adapter as DownloadAdapter).callback?.onResult(pos, adapter.getItem(pos), 1)
                 }
             }
             1 -> {
                 val pos = (holder as DownloadViewHolder).adapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
-                    (ins as DownloadAdapter).callback?.onResult(pos, ins.getItem(pos), 4)
+                    (adapter as DownloadAdapter).callback?.onResult(pos, adapter.getItem(pos), 4)
                 }
             }
             2 -> {
                 val pos = (holder as DownloadViewHolder).adapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
-                    (ins as DownloadAdapter).callback?.onResult(pos, ins.getItem(pos), 3)
+                    (adapter as DownloadAdapter).callback?.onResult(pos, adapter.getItem(pos), 3)
                 }
             }
             3 -> {
                 val pos = (holder as DownloadViewHolder).adapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
                     val itemView = holder.itemView
-                    (ins as DownloadAdapter).apply {
+                    (adapter as DownloadAdapter).apply {
                         itemView.findViewById<LinearLayout>(ViewIds.btnUpdate).visibility = View.GONE
                         itemView.findViewById<LinearLayout>(ViewIds.btnUninstall).visibility = View.GONE
                         itemView.findViewById<ConstraintLayout>(ViewIds.constraintProgress).visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View
                 val pos = (holder as DownloadViewHolder).adapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
                     val itemView = holder.itemView
-                    (ins as DownloadAdapter).apply {
+                    (adapter as DownloadAdapter).apply {
                         val item = getItem(pos) as AppItem
                         // Items flagged with 1 ask for a PIN before the download starts
                         if (item.isLog == 1) {
@@ -92,7 +92,7 @@ class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View
                                 dialog?.apply {
                                     // The dismiss handler gets the position, item and row views so
                                     // it can act on this row after the dialog closes.
-                                    setOnDismissListener(DismissHandler(ins, pos, item, btnDownload, constraintProgress, progress))
+                                    setOnDismissListener(DismissHandler(adapter, pos, item, btnDownload, constraintProgress, progress))
                                     val tvError = findViewById(R.id.tvError) as VectorSupportTextView
                                     findViewById(R.id.btnClose).setOnClickListener(DismissClickListener(this))
                                     val edtCheck = findViewById(R.id.edtCheck) as VectorSupportEditText
@@ -100,7 +100,7 @@ class ActionClickListener(val action: Int, val ins: Any, val holder: Any) : View
                                     edtCheck.addTextChangedListener(PinTextWatcher(tvCheck))
                                     // The confirm listener gets the same row views plus the PIN
                                     // field and error text.
-                                    findViewById(R.id.btnCheck).setOnClickListener(DownloadConfirmListener(edtCheck, tvError, this, ins, pos, item, btnDownload, constraintProgress, progress))
+                                    findViewById(R.id.btnCheck).setOnClickListener(DownloadConfirmListener(edtCheck, tvError, this, adapter, pos, item, btnDownload, constraintProgress, progress))
                                     window?.apply {
                                         setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                         attributes.windowAnimations = R.style.BottomDialog
