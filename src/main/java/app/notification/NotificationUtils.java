@@ -30,7 +30,7 @@ public final class NotificationUtils {
         // Any exception while converting json is logged, and the activity then starts without the
         // json extra.
         try {
-            java.lang.String appJson = extras.getString("json") != null ? extras.getString("json") : "";
+            String appJson = extras.getString("json") != null ? extras.getString("json") : "";
 
             AppItem appItem = AppUtils.INSTANCE.getGson().fromJson(appJson, AppItem.class);
             intent.putExtra("json", AppUtils.INSTANCE.getGson().toJson(appItem));

@@ -64,9 +64,9 @@ public final class AppUtils {
         Intrinsics.checkParameterIsNotNull(versionName, "versionName");
         int index = 0;
         for (InstalledApp item : AppUtils.installedApps) {
-            if (Intrinsics.areEqual((Object) item.packageName, (Object) packageName)) {
+            if (Intrinsics.areEqual(item.packageName, packageName)) {
                 Log.e("123123123", item.packageName + " - " + item.versionName + " - " + versionName);
-                return !Intrinsics.areEqual((Object) item.versionName, (Object) versionName) ?2: 1;
+                return !Intrinsics.areEqual(item.versionName, versionName) ?2: 1;
             }
             // On the last non-matching entry this returns 3, the same value the loop end would
             // give.

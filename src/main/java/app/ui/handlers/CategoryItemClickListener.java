@@ -17,7 +17,6 @@ public final class CategoryItemClickListener implements View.OnClickListener {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        CategoryAdapter adapter = this.adapter;
         if (adapter.callback != null) {
             adapter.callback.onResult(position, adapter.getItem(position), -1);
         }

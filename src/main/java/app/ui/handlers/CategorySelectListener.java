@@ -24,10 +24,9 @@ public final class CategorySelectListener implements CallbackLoader.Callback {
         if (sharedPreferences != null) {
             sharedPreferences.edit().putLong("category_id", categoryId).apply();
             MainActivity.access$reloadFirstPage(activity);
-            MainActivity mainActivity = activity;
-            FrameLayout frameLayout = (FrameLayout) mainActivity.findCachedViewById(R.id.frameCategory);
+            FrameLayout frameLayout = (FrameLayout) activity.findCachedViewById(R.id.frameCategory);
             Intrinsics.checkExpressionValueIsNotNull(frameLayout, "frameCategory");
-            MainActivity.access$hideCategoryPanel(mainActivity, frameLayout);
+            MainActivity.access$hideCategoryPanel(activity, frameLayout);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("pref");

@@ -13,9 +13,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        DownloadAdapter adapter = this.owner;
-        if (adapter.callback != null) {
-            adapter.callback.onResult(position, adapter.getItem(position), 5);
+        if (owner.callback != null) {
+            owner.callback.onResult(position, owner.getItem(position), 5);
         }
     }
 

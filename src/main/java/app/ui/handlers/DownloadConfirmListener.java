@@ -30,8 +30,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VectorSupportEditText editText = this.passwordInput;
-        Editable text = editText.getText();
+        Editable text = passwordInput.getText();
         String s = String.valueOf(text != null ? StringsKt.trim(text) : null);
         if (Intrinsics.areEqual(StringsKt.replace(s, " ", "", false), appInfo.pin)) {
             messageView.setVisibility(View.GONE);
@@ -44,8 +43,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
             // Đặt action phù hợp
             serviceIntent.setAction("com.jalretra.gtstore.ACTION_DOWNLOAD");
             // Đính kèm thông tin của item dưới dạng JSON
-            AppUtils appUtils = AppUtils.INSTANCE;
-            serviceIntent.putExtra("json", appUtils.getGson().toJson(adapter.getItem(position)));
+            serviceIntent.putExtra("json", AppUtils.INSTANCE.getGson().toJson(adapter.getItem(position)));
             view.getContext().startService(serviceIntent);
             dialog.dismiss();
             return;

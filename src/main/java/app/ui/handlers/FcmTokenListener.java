@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FcmTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
+public final class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
 
     public final MainActivity activity;
 
@@ -37,10 +37,9 @@ public final class FcmTokenListener<TResult> implements OnCompleteListener<Insta
             Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "task.result!!");
-        InstanceIdResult tokenResult = (InstanceIdResult) result;
-        String token = tokenResult.getToken();
-        Intrinsics.checkExpressionValueIsNotNull((Object) token, "task.result!!.token");
+        Intrinsics.checkExpressionValueIsNotNull(result, "task.result!!");
+        String token = result.getToken();
+        Intrinsics.checkExpressionValueIsNotNull(token, "task.result!!.token");
         String deviceId = AppUtils.INSTANCE.getLauncherDeviceId(this.activity);
         if (deviceId.length() == 0) {
             deviceId = AppUtils.INSTANCE.getDeviceId(this.activity);

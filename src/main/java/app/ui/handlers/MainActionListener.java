@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,21 +20,18 @@ public final class MainActionListener implements CallbackLoader.Callback {
         Intrinsics.checkParameterIsNotNull(appInfo, "data");
         switch (i2) {
             case 1:
-                MainActivity mainActivity = activity;
                 String str = appInfo.packageName;
                 if (str == null) {
                     str = "";
                 }
-                MainActivity.launchApp(mainActivity, str);
+                MainActivity.launchApp(activity, str);
                 return;
             case 3:
-                MainActivity mainActivity2 = activity;
-                mainActivity2.installApk((Activity) mainActivity2, appInfo.name);
+                activity.installApk(activity, appInfo.name);
                 return;
             case 4:
-                MainActivity mainActivity3 = activity;
                 String uninstallPackage = appInfo.packageName;
-                MainActivity.access$showUninstallDialog(mainActivity3, uninstallPackage != null ? uninstallPackage : "");
+                MainActivity.access$showUninstallDialog(activity, uninstallPackage != null ? uninstallPackage : "");
                 return;
             case 5:
                 View focus = activity.getCurrentFocus();
