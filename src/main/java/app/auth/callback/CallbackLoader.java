@@ -6,6 +6,6 @@ public abstract class CallbackLoader<T> extends BaseLoader<T> {
     public Callback<T> callback;
 
     public interface Callback<T> {
-        void onResult(int code, T data, int nextId);
+        void onResult(int position, T data, int action);
     }
 }

@@ -38,8 +38,8 @@ public final class CategoryAdapter extends CallbackLoader {
     public final class CategoryViewHolder extends BaseLoader.DownloadViewHolder {
 
         @Override
-        public void bind(Object o) {
-            Category category = (Category) o;
+        public void bind(Object item) {
+            Category category = (Category) item;
             Intrinsics.checkParameterIsNotNull(category, "data");
             Button button = (Button) itemView.findViewById(R.id.btnCategory);
             Intrinsics.checkExpressionValueIsNotNull(button, "btnCategory");

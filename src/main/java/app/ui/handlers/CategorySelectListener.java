@@ -16,8 +16,8 @@ public final class CategorySelectListener implements CallbackLoader.Callback {
     public final MainActivity activity;
 
     @Override
-    public void onResult(int i, Object o, int i2) {
-        Category category = (Category) o;
+    public void onResult(int position, Object data, int action) {
+        Category category = (Category) data;
         Intrinsics.checkParameterIsNotNull(category, "data");
         long categoryId = category.id;
         SharedPreferences sharedPreferences = Prefs.pref;

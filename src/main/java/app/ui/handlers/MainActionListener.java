@@ -15,10 +15,10 @@ public final class MainActionListener implements CallbackLoader.Callback {
     public final MainActivity activity;
 
     @Override
-    public void onResult(int i, Object o, int i2) {
-        AppItem appInfo = (AppItem) o;
+    public void onResult(int position, Object data, int action) {
+        AppItem appInfo = (AppItem) data;
         Intrinsics.checkParameterIsNotNull(appInfo, "data");
-        switch (i2) {
+        switch (action) {
             case 1:
                 String str = appInfo.packageName;
                 if (str == null) {
