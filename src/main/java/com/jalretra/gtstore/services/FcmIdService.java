@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FcmIdService extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String p0) {
-        super.onNewToken(p0);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
         String refreshedToken = instance.getToken();
         if (refreshedToken == null) {

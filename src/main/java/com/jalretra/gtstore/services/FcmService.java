@@ -53,32 +53,32 @@ public final class FcmService extends FirebaseMessagingService {
                     String title = notification == null ? null : notification.getTitle();
                     RemoteMessage.Notification message = remoteMessage.getNotification();
                     String body = message == null ? null : message.getBody();
-                    AppItem data2 = new AppItem();
+                    AppItem appItem = new AppItem();
                     String idValue = remoteMessage.getData().get("id");
                     Integer parsedIdValue = idValue == null ? null : StringsKt.toIntOrNull(idValue);
-                    data2.id = parsedIdValue == null ? -1 : parsedIdValue;
-                    data2.name = String.valueOf(remoteMessage.getData().get("name"));
-                    data2.nameSearch = String.valueOf(remoteMessage.getData().get("name_search"));
-                    data2.image = String.valueOf(remoteMessage.getData().get("image"));
-                    data2.version = String.valueOf(remoteMessage.getData().get("version"));
-                    data2.packageName = String.valueOf(remoteMessage.getData().get("package_name"));
-                    data2.author = String.valueOf(remoteMessage.getData().get("author"));
+                    appItem.id = parsedIdValue == null ? -1 : parsedIdValue;
+                    appItem.name = String.valueOf(remoteMessage.getData().get("name"));
+                    appItem.nameSearch = String.valueOf(remoteMessage.getData().get("name_search"));
+                    appItem.image = String.valueOf(remoteMessage.getData().get("image"));
+                    appItem.version = String.valueOf(remoteMessage.getData().get("version"));
+                    appItem.packageName = String.valueOf(remoteMessage.getData().get("package_name"));
+                    appItem.author = String.valueOf(remoteMessage.getData().get("author"));
                     String status = remoteMessage.getData().get("status");
                     Integer parsedStatus = status == null ? null : StringsKt.toIntOrNull(status);
 
-                    data2.updatedAt = String.valueOf(remoteMessage.getData().get("updated_at"));
-                    data2.file = String.valueOf(remoteMessage.getData().get("file"));
-                    Intent broadcastIntent = new Intent(this, NotificationActivity.class);
+                    appItem.updatedAt = String.valueOf(remoteMessage.getData().get("updated_at"));
+                    appItem.file = String.valueOf(remoteMessage.getData().get("file"));
+                    Intent activityIntent = new Intent(this, NotificationActivity.class);
 
                     try {
-                        broadcastIntent.putExtra("json", AppUtils.INSTANCE.getGson().toJson(data2));
+                        activityIntent.putExtra("json", AppUtils.INSTANCE.getGson().toJson(appItem));
                     } catch (Exception e) {
                         Log.e("123123123", String.valueOf(e));
                     }
 
-                    broadcastIntent.putExtra("content", body);
-                    broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.startActivity(broadcastIntent);
+                    activityIntent.putExtra("content", body);
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.startActivity(activityIntent);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -88,7 +88,7 @@ public final class FcmService extends FirebaseMessagingService {
         }
 
         if (remoteMessage.getNotification() != null) {
-            Intent broadcastIntentx = new Intent(this, NotificationClickReceiver.class);
+            Intent broadcastIntent = new Intent(this, NotificationClickReceiver.class);
             RemoteMessage.Notification message = remoteMessage.getNotification();
             String content;
 
@@ -96,12 +96,12 @@ public final class FcmService extends FirebaseMessagingService {
                 content = "";
             }
 
-            broadcastIntentx.putExtra("content", content);
-            this.sendBroadcast(broadcastIntentx);
+            broadcastIntent.putExtra("content", content);
+            this.sendBroadcast(broadcastIntent);
         }
     }
 
-    @Override public void onNewToken(String p0) {
+    @Override public void onNewToken(String token) {
         Log.e("FcmIdService", "New token received");
     }
 }
