@@ -153,15 +153,13 @@ public final class AppUtils {
                 // The label is loaded but not stored.
                 ai.loadLabel(context.getPackageManager()).toString();
 
-                String str = p.packageName;
-                Intrinsics.checkExpressionValueIsNotNull(str, "p.packageName");
-                newInfo.packageName = str;
+                String packageName = p.packageName;
+                Intrinsics.checkExpressionValueIsNotNull(packageName, "p.packageName");
+                newInfo.packageName = packageName;
 
-                String str2 = p.versionName != null ? p.versionName : "";
-                Intrinsics.checkExpressionValueIsNotNull(str2, "p.versionName");
-                newInfo.versionName = str2;
-
-                int i2 = p.versionCode;
+                String versionName = p.versionName != null ? p.versionName : "";
+                Intrinsics.checkExpressionValueIsNotNull(versionName, "p.versionName");
+                newInfo.versionName = versionName;
                 pInfo.add(newInfo);
             }
         }

@@ -20,11 +20,11 @@ public final class MainActionListener implements CallbackLoader.Callback {
         Intrinsics.checkParameterIsNotNull(appInfo, "data");
         switch (action) {
             case 1:
-                String str = appInfo.packageName;
-                if (str == null) {
-                    str = "";
+                String packageName = appInfo.packageName;
+                if (packageName == null) {
+                    packageName = "";
                 }
-                MainActivity.launchApp(activity, str);
+                MainActivity.launchApp(activity, packageName);
                 return;
             case 3:
                 activity.installApk(activity, appInfo.name);
