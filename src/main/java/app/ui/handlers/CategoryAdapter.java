@@ -15,23 +15,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CategoryAdapter extends CallbackLoader {
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseLoader.DownloadViewHolder holder = (BaseLoader.DownloadViewHolder) viewHolder;
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        super.onBindViewHolder(holder, i);
+        super.onBindViewHolder(holder, position);
         View itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         itemView.findViewById(R.id.btnCategory).setOnClickListener(new CategoryItemClickListener(this, holder));
     }
 
     @Override
-    public BaseLoader.DownloadViewHolder<Category> createHolder(View view, int i) {
+    public BaseLoader.DownloadViewHolder<Category> createHolder(View view, int viewType) {
         Intrinsics.checkParameterIsNotNull(view, "v");
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_category;
     }
 

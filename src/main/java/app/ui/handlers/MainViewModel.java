@@ -44,9 +44,9 @@ public final class MainViewModel extends AuthHolder implements Injectable.Inject
             }
 
             @Override
-            public void showError(int i, String str) {
-                Intrinsics.checkParameterIsNotNull(str, "message");
-                MainViewModel.this.handleError(i, str);
+            public void showError(int code, String message) {
+                Intrinsics.checkParameterIsNotNull(message, "message");
+                MainViewModel.this.handleError(code, message);
             }
         };
         observable.subscribe(observer);
@@ -72,9 +72,9 @@ public final class MainViewModel extends AuthHolder implements Injectable.Inject
                 }
 
                 @Override
-                public void showError(int i, String str) {
-                    Intrinsics.checkParameterIsNotNull(str, "message");
-                    MainViewModel.this.handleError(i, str);
+                public void showError(int code, String message) {
+                    Intrinsics.checkParameterIsNotNull(message, "message");
+                    MainViewModel.this.handleError(code, message);
                 }
             };
             observable.subscribe(observer);
@@ -112,8 +112,8 @@ public final class MainViewModel extends AuthHolder implements Injectable.Inject
         }
 
         @Override
-        public void showError(int i, String str) {
-            Intrinsics.checkParameterIsNotNull(str, "message");
+        public void showError(int code, String message) {
+            Intrinsics.checkParameterIsNotNull(message, "message");
         }
 
         @Override
