@@ -1,8 +1,6 @@
 package com.jalretra.gtstore.app;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.util.DisplayMetrics;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -43,11 +41,6 @@ public final class MyApp extends MultiDexApplication implements LifecycleObserve
         Prefs.pref = this.getSharedPreferences("user_data_manager", Context.MODE_PRIVATE);
         Prefs.pref.edit().remove("skip_update").apply();
 
-        Resources resources = this.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
-
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         try {
